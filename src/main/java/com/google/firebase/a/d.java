@@ -1,0 +1,6 @@
+package com.google.firebase.a;
+
+/**
+ * Package-private class with no members.
+ */
+final class d {}

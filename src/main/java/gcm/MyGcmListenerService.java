@@ -1,0 +1,159 @@
+package gcm;
+
+import android.app.NotificationManager;
+import android.app.PendingIntent;
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.media.RingtoneManager;
+import android.net.Uri;
+import android.os.Bundle;
+import android.support.v4.app.NotificationCompat;
+import android.util.Log;
+import android.widget.RemoteViews;
+
+import com.google.android.gms.gcm.GcmListenerService;
+
+import java.io.IOException;
+import java.net.URL;
+import java.util.Date;
+
+import prirerel.videostatus.dpstatus.MainActivity;
+import prirerel.videostatus.dpstatus.MainVideoView;
+import prirerel.videostatus.dpstatus.R;
+
+public class MyGcmListenerService extends GcmListenerService {
+
+    /**
+     * Create and show a simple notification containing the received GCM message.
+     *
+     * @param message GCM message received.
+     */
+    private void showNotification(String message, String Title,Bitmap url,String Video,String VideoId,String Vid_type,String Pack) {
+        if (Vid_type.equals("1")) {
+            Intent intent = new Intent(this, MainVideoView.class);
+            intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+            intent.putExtra("videoid", VideoId);
+            intent.putExtra("Title", Video);
+            intent.putExtra("check", true);
+            // FLAG_ONE_SHOT lets this PendingIntent be sent only once.
+            PendingIntent pendingIntent = PendingIntent.getActivity(this, 0, intent,
+                    PendingIntent.FLAG_ONE_SHOT);
+
+            RemoteViews dart=new RemoteViews(getPackageName(), R.layout.bignotification);
+            // url is the thumbnail Bitmap, or null when its download failed.
+            dart.setImageViewBitmap(R.id.image_pic,url);
+            dart.setTextViewText(R.id.title,Title);
+            dart.setTextViewText(R.id.text,message);
+
+            Uri defaultSoundUri = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
+            NotificationCompat.Builder notificationBuilder = new NotificationCompat.Builder(this)
+                    .setSmallIcon(R.drawable.logo)
+                    .setContent(dart)
+                    .setContentTitle(Title)
+                    .setContentText(message)
+                    .setAutoCancel(true)
+                    .setSound(defaultSoundUri)
+                    .setContentIntent(pendingIntent);
+
+            NotificationManager notificationManager =
+                    (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
+
+            // The id is epoch seconds modulo Integer.MAX_VALUE, e.g. 2147483648 wraps to 1.
+            // Messages within the same second share an id, so the later one replaces the earlier.
+            notificationManager.notify((int) ((new Date().getTime() / 1000L) % Integer.MAX_VALUE ), notificationBuilder.build());
+        }
+        else {
+
+            // Pack counts as blank only when it is empty or a single space. Any other value is
+            // used as a package id.
+            if (!Pack.equals("") && !Pack.equals(" ")) {
+                Intent intentt = new Intent(Intent.ACTION_VIEW);
+                // Opens the store's web page for that package.
+                intentt.setData(Uri.parse("https://play.google.com/store/apps/details?id=" + Pack));
+                PendingIntent pendingIntenttt = PendingIntent.getActivity(this, 0, intentt,
+                        PendingIntent.FLAG_ONE_SHOT);
+
+                RemoteViews dartt = new RemoteViews(getPackageName(), R.layout.bignotification);
+                dartt.setImageViewBitmap(R.id.image_pic, url);
+                dartt.setTextViewText(R.id.title, Title);
+                dartt.setTextViewText(R.id.text, message);
+
+                Uri defaultSoundUri1 = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
+                NotificationCompat.Builder notificationBuilders = new NotificationCompat.Builder(this)
+                        .setSmallIcon(R.drawable.logo)
+                        .setContent(dartt)
+                        .setContentTitle(Title)
+                        .setContentText(message)
+                        .setAutoCancel(true)
+                        .setSound(defaultSoundUri1)
+                        .setContentIntent(pendingIntenttt);
+
+                NotificationManager notificationManagers =
+                        (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
+
+                notificationManagers.notify((int) ((new Date().getTime() / 1000L) % Integer.MAX_VALUE), notificationBuilders.build());
+            } else {
+                Intent intent1 = new Intent(this, MainActivity.class);
+                intent1.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+                intent1.putExtra("update", "0");
+                PendingIntent pendingIntent1 = PendingIntent.getActivity(this, 0, intent1,
+                        PendingIntent.FLAG_ONE_SHOT);
+
+                RemoteViews dartr = new RemoteViews(getPackageName(), R.layout.bignotification);
+                dartr.setImageViewBitmap(R.id.image_pic, url);
+                dartr.setTextViewText(R.id.title, Title);
+                dartr.setTextViewText(R.id.text, message);
+
+                Uri defaultSoundUri2 = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
+                NotificationCompat.Builder notificationBuilderq = new NotificationCompat.Builder(this)
+                        .setSmallIcon(R.drawable.logo)
+                        .setContent(dartr)
+                        .setContentTitle(Title)
+                        .setContentText(message)
+                        .setAutoCancel(true)
+                        .setSound(defaultSoundUri2)
+                        .setContentIntent(pendingIntent1);
+
+                NotificationManager notificationManagerq =
+                        (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
+
+                notificationManagerq.notify((int) ((new Date().getTime() / 1000L) % Integer.MAX_VALUE), notificationBuilderq.build());
+            }
+        }
+    }
+
+    @Override
+    public void onMessageReceived(String from, Bundle data) {
+        // Keys must match the sender's payload exactly. "title" is the notification heading;
+        // "Title" is passed as the video title extra.
+        String message = data.getString("message");
+        String Title = data.getString("title");
+        String Video= data.getString("Title");
+        data.getString("image");
+        String VideoId = data.getString("video_id");
+        String videoType = data.getString("video");
+        String pack = data.getString("packege");
+
+        Bitmap bitmap=null;
+
+        try {
+            // Blocking fetch of the thumbnail for VideoId. On IOException bitmap stays null and
+            // the notification is still shown.
+            bitmap= BitmapFactory.decodeStream(new URL("https://img.youtube.com/vi/"+VideoId+"/mqdefault.jpg"  ).openConnection().getInputStream());
+        } catch (IOException e) {
+            System.out.println(e);
+        }
+
+        Log.d("MyGcmListenerService", "From: " + from);
+        Log.d("MyGcmListenerService", "Message: " + message);
+
+        if (from.startsWith("/topics/")) {
+            // message received from some topic.
+        }
+
+       // Runs for every sender, topic or not.
+       showNotification(message,Title,bitmap,Video,VideoId,videoType,pack);
+    }
+}
