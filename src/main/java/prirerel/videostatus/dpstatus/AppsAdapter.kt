@@ -12,7 +12,7 @@ import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.TextView
 import com.bumptech.glide.Glide
-import org.jetbrains.anko.toast
+import org.a.a.a_2
 import org.json.JSONArray
 import org.json.JSONException
 
@@ -58,14 +58,14 @@ class AppsAdapter(private val name: JSONArray) : RecyclerView.Adapter<AppsAdapte
 
         } catch (e: JSONException) {
 
-            context1.toast("Error while Requesting")
+            a_2.a(context1, "Error while Requesting")
         } catch (e: NullPointerException) {
 
-            context1.toast("Error while Requesting")
+            a_2.a(context1, "Error while Requesting")
         } catch (e: IllegalArgumentException) {
-            context1.toast("Error while Requesting")
+            a_2.a(context1, "Error while Requesting")
         } catch (e: Exception) {
-            context1.toast("Error while Requesting")
+            a_2.a(context1, "Error while Requesting")
         }
 
     }

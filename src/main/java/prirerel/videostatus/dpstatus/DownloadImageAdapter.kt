@@ -12,7 +12,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.TextView
-import com.b.a.e_2
+import com.bumptech.glide.Glide
 import com.google.android.gms.ads.AdRequest
 import com.google.android.gms.ads.AdView
 import java.io.File
@@ -55,7 +55,7 @@ class DownloadImageAdapter(var files: ArrayList<File>):RecyclerView.Adapter<Down
 
     fun bindItem(holder: DownloadImageViewHolder,position: Int){
 
-        e_2.b(context).a(files[position].toString()).a(holder.thumbnail)
+        Glide.with(context).load(files[position].toString()).into(holder.thumbnail)
 
        prefs = context.getSharedPreferences("ads",0)
        adsEnabled = prefs.getBoolean("ads",false)

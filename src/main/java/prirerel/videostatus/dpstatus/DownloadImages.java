@@ -1,6 +1,6 @@
 package prirerel.videostatus.dpstatus;
 
-import a.d.b.c;
+import kotlin.jvm.internal.Intrinsics;
 
 import android.app.AlertDialog;
 import android.content.ActivityNotFoundException;
@@ -60,7 +60,7 @@ public final class DownloadImages extends AppCompatActivity {
     public final ArrayList<File> getMainFilesList() {
         ArrayList list = this.mainFilesList;
         if(this.mainFilesList == null) {
-            c.b("MainFilesLIst");
+            Intrinsics.throwUninitializedPropertyAccessException("MainFilesLIst");
         }
 
         return list;
@@ -80,19 +80,19 @@ public final class DownloadImages extends AppCompatActivity {
         this.setSupportActionBar((Toolbar)this._$_findCachedViewById(ResourceIds.ViewIds.toolbarmain));
         Object actionBar = this.getSupportActionBar();
         if(actionBar == null) {
-            c.a();
+            Intrinsics.throwNpe();
         }
 
         ((ActionBar)actionBar).setDisplayHomeAsUpEnabled(true);
         actionBar = this.getSupportActionBar();
         if(actionBar == null) {
-            c.a();
+            Intrinsics.throwNpe();
         }
 
         ((ActionBar)actionBar).setDisplayHomeAsUpEnabled(true);
         actionBar = this.getSupportActionBar();
         if(actionBar == null) {
-            c.a();
+            Intrinsics.throwNpe();
         }
 
         ((ActionBar)actionBar).setTitle((CharSequence)"Downloaded Images");
@@ -102,13 +102,13 @@ public final class DownloadImages extends AppCompatActivity {
         this.files = lister.getImageFiles();
         ArrayList list = this.files;
         if(this.files == null) {
-            c.b("files");
+            Intrinsics.throwUninitializedPropertyAccessException("files");
         }
 
         if(!((Collection)list).isEmpty()) {
             list = this.files;
             if(this.files == null) {
-                c.b("files");
+                Intrinsics.throwUninitializedPropertyAccessException("files");
             }
 
             // Copies back to front, e.g. [a, b, c] becomes [c, b, a].
@@ -118,12 +118,12 @@ public final class DownloadImages extends AppCompatActivity {
             for(int index = i; index >= 0; --index) {
                 list = this.mainFilesList;
                 if(this.mainFilesList == null) {
-                    c.b("MainFilesLIst");
+                    Intrinsics.throwUninitializedPropertyAccessException("MainFilesLIst");
                 }
 
                 ArrayList filesList = this.files;
                 if(this.files == null) {
-                    c.b("files");
+                    Intrinsics.throwUninitializedPropertyAccessException("files");
                 }
 
                 list.add(filesList.get(index));
@@ -135,7 +135,7 @@ public final class DownloadImages extends AppCompatActivity {
             recyclerView = (RecyclerView)this._$_findCachedViewById(ResourceIds.ViewIds.recyclerView);
             list = this.mainFilesList;
             if(this.mainFilesList == null) {
-                c.b("MainFilesLIst");
+                Intrinsics.throwUninitializedPropertyAccessException("MainFilesLIst");
             }
 
             // The adapter holds this same list, so the delete handler empties it in place and then
@@ -149,14 +149,14 @@ public final class DownloadImages extends AppCompatActivity {
     }
 
     public boolean onCreateOptionsMenu(Menu menu) {
-        c.b(menu, "menu");
+        Intrinsics.checkParameterIsNotNull(menu, "menu");
         MenuInflater inflater = this.getMenuInflater();
         inflater.inflate(R.menu.muni_history, menu);
         return true;
     }
 
     public boolean onOptionsItemSelected(MenuItem item) {
-        c.b(item, "item");
+        Intrinsics.checkParameterIsNotNull(item, "item");
         boolean handled;
         switch(item.getItemId()) {
         case R.id.share:

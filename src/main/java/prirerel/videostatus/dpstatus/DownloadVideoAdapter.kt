@@ -11,7 +11,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.TextView
-import com.b.a.e_2
+import com.bumptech.glide.Glide
 import com.google.android.gms.ads.AdRequest
 import com.google.android.gms.ads.AdView
 import java.io.File
@@ -57,7 +57,7 @@ class DownloadVideoAdapter(var files: ArrayList<File>):RecyclerView.Adapter<Down
     fun bindItem(holder: DownloadVideoAdapter.VideoViewHolder, position: Int){
 
         holder.title.text=files[position].name.toString()
-        e_2.b(context).a(files[position].toString()).a(holder.thumbnail)
+        Glide.with(context).load(files[position].toString()).into(holder.thumbnail)
 
         // The flag is reread on every bind, so a change to the "ads" preference applies to rows
         // bound afterwards without recreating the adapter.

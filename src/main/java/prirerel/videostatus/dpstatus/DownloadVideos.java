@@ -1,6 +1,6 @@
 package prirerel.videostatus.dpstatus;
 
-import a.d.b.c;
+import kotlin.jvm.internal.Intrinsics;
 
 import android.app.AlertDialog;
 import android.content.ActivityNotFoundException;
@@ -60,7 +60,7 @@ public final class DownloadVideos
     public final ArrayList<File> getMainFilesList() {
         ArrayList list = this.mainFilesList;
         if(this.mainFilesList == null) {
-            c.b("MainFilesLIst");
+            Intrinsics.throwUninitializedPropertyAccessException("MainFilesLIst");
         }
 
         return list;
@@ -80,13 +80,13 @@ public final class DownloadVideos
         this.setSupportActionBar((Toolbar)findCachedView(ResourceIds.ViewIds.toolbarmain));
         Object actionBar = this.getSupportActionBar();
         if(actionBar == null) {
-            c.a();
+            Intrinsics.throwNpe();
         }
 
         ((ActionBar)actionBar).setDisplayHomeAsUpEnabled(true);
         actionBar = this.getSupportActionBar();
         if(actionBar == null) {
-            c.a();
+            Intrinsics.throwNpe();
         }
 
         ((ActionBar)actionBar).setTitle((CharSequence)"Downloaded");
@@ -96,14 +96,14 @@ public final class DownloadVideos
         this.files = lister.getVideoFiles();
         ArrayList list = this.files;
         if(this.files == null) {
-            c.b("files");
+            Intrinsics.throwUninitializedPropertyAccessException("files");
         }
 
         ArrayList filesList;
         if(!((Collection)list).isEmpty()) {
             list = this.files;
             if(this.files == null) {
-                c.b("files");
+                Intrinsics.throwUninitializedPropertyAccessException("files");
             }
 
             // Copies back to front, e.g. [a, b, c] becomes [c, b, a].
@@ -113,12 +113,12 @@ public final class DownloadVideos
             for(int index = i; index >= 0; --index) {
                 list = this.mainFilesList;
                 if(this.mainFilesList == null) {
-                    c.b("MainFilesLIst");
+                    Intrinsics.throwUninitializedPropertyAccessException("MainFilesLIst");
                 }
 
                 filesList = this.files;
                 if(this.files == null) {
-                    c.b("files");
+                    Intrinsics.throwUninitializedPropertyAccessException("files");
                 }
 
                 list.add(filesList.get(index));
@@ -130,7 +130,7 @@ public final class DownloadVideos
             recyclerView = (RecyclerView)this.findCachedView(ResourceIds.ViewIds.recyclerView);
             filesList = this.mainFilesList;
             if(this.mainFilesList == null) {
-                c.b("MainFilesLIst");
+                Intrinsics.throwUninitializedPropertyAccessException("MainFilesLIst");
             }
 
             // The adapter holds this same list, so the delete handler empties it in place and then
@@ -144,14 +144,14 @@ public final class DownloadVideos
     }
 
     public boolean onCreateOptionsMenu(Menu menu) {
-        c.b(menu, "menu");
+        Intrinsics.checkParameterIsNotNull(menu, "menu");
         MenuInflater inflater = this.getMenuInflater();
         inflater.inflate(R.menu.muni_history, menu);
         return true;
     }
 
     public boolean onOptionsItemSelected(MenuItem item) {
-        c.b(item, "item");
+        Intrinsics.checkParameterIsNotNull(item, "item");
         boolean handled;
         switch(item.getItemId()) {
         // 16908332 is android.R.id.home, the toolbar up arrow. It closes with the same transition

@@ -10,8 +10,8 @@ import android.support.v7.widget.Toolbar;
 import android.view.MenuItem;
 import android.view.View;
 
-import com.a.a.s;
-import com.google.android.gms.ads.c_2;
+import com.android.volley.VolleyError;
+import com.google.android.gms.ads.AdRequest;
 import com.leo.simplearcloader.SimpleArcLoader;
 
 import java.util.HashMap;
@@ -20,21 +20,21 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import static prirerel.videostatus.dpstatus.Res.id.loader;
-import static prirerel.videostatus.dpstatus.Res.id.recyclerView;
-import static prirerel.videostatus.dpstatus.Res.id.toolbarmain;
+import static prirerel.videostatus.dpstatus.R.id.loader;
+import static prirerel.videostatus.dpstatus.R.id.recyclerView;
+import static prirerel.videostatus.dpstatus.R.id.toolbarmain;
 
 /**
  * Screen that loads one sheet by id and shows its rows in a two-column grid, with an interstitial
  * ad handed to the adapter.
  */
-public final class DpListActivity extends android.support.v7.app.c {
+public final class DpListActivity extends android.support.v7.app.AppCompatActivity {
     public SharedPreferences sharedPrefs;
     private boolean hasMore = true;
     private int offset = 1;
     private JSONArray results = new JSONArray();
     private boolean ads = true;
-    private com.google.android.gms.ads.g mInterstitialAd;
+    private com.google.android.gms.ads.InterstitialAd mInterstitialAd;
     public String mainJsonstrig;
     public String sheetid;
     private HashMap _$_findViewCache;
@@ -44,33 +44,33 @@ public final class DpListActivity extends android.support.v7.app.c {
      * onCreate reads from the intent before this runs.
      */
     public final void loadSheet(String namestate) {
-        a.d.b.c.b(namestate, "name");
+        kotlin.jvm.internal.Intrinsics.checkParameterIsNotNull(namestate, "name");
         ((SimpleArcLoader) _$_findCachedViewById(loader)).setVisibility(View.VISIBLE);
         String url = Constants.SHEET_URL + sheetid;
         Context context = (Context) this;
-        com.a.a.m requestQueue = com.a.a.a.k.a(context);
-        com.a.a.a.h jsonObjectRequest = new com.a.a.a.h(0, url, (JSONObject) null, (com.a.a.n.b) (new com.a.a.n.b<JSONObject>() {
-            public final void a(JSONObject response) {
+        com.android.volley.RequestQueue requestQueue = com.android.volley.toolbox.Volley.newRequestQueue(context);
+        com.android.volley.toolbox.JsonObjectRequest jsonObjectRequest = new com.android.volley.toolbox.JsonObjectRequest(0, url, (JSONObject) null, (com.android.volley.Response.Listener) (new com.android.volley.Response.Listener<JSONObject>() {
+            public final void onResponse(JSONObject response) {
                 try {
                     // A response without "Sheet1" is treated as no result: the loader is hidden
                     // and hasMore is cleared.
                     if (response.has("Sheet1")) {
                         // A fresh interstitial is created and requested on every successful load,
                         // so the adapter always gets the ad built for this response.
-                        mInterstitialAd = new com.google.android.gms.ads.g((Context) DpListActivity.this);
-                        c_2 adRequest = (new c_2.a_2()).a();
-                        a.d.b.c.a(adRequest, "AdRequest.Builder().build()");
+                        mInterstitialAd = new com.google.android.gms.ads.InterstitialAd((Context) DpListActivity.this);
+                        AdRequest adRequest = (new AdRequest.Builder()).build();
+                        kotlin.jvm.internal.Intrinsics.checkExpressionValueIsNotNull(adRequest, "AdRequest.Builder().build()");
                         String adUnitId = getString(R.string.interstial_ads);
-                        mInterstitialAd.a(adUnitId);
-                        mInterstitialAd.a(adRequest);
+                        mInterstitialAd.setAdUnitId(adUnitId);
+                        mInterstitialAd.loadAd(adRequest);
                         // Results are reset first so a failure in getJSONArray below leaves an
                         // empty array rather than the previous sheet.
                         setResults(new JSONArray());
                         JSONArray sheet = response.getJSONArray("Sheet1");
-                        a.d.b.c.a(sheet, "response.getJSONArray(\"Sheet1\")");
+                        kotlin.jvm.internal.Intrinsics.checkExpressionValueIsNotNull(sheet, "response.getJSONArray(\"Sheet1\")");
                         setResults(sheet);
                         ((RecyclerView) _$_findCachedViewById(recyclerView))
-                                .setAdapter((RecyclerView.a_2) (new DpListAdapter(getResults(), mInterstitialAd)));
+                                .setAdapter((RecyclerView.Adapter) (new SheetAdapter(getResults(), mInterstitialAd)));
                         ((SimpleArcLoader) _$_findCachedViewById(loader)).setVisibility(View.GONE);
                         ((SimpleArcLoader) _$_findCachedViewById(loader)).stop();
                         // hasMore depends on a separate "values" array; if it is missing,
@@ -97,22 +97,22 @@ public final class DpListActivity extends android.support.v7.app.c {
                     // other failures are ignored
                 }
             }
-        }), (com.a.a.n.a_2) (new com.a.a.n.a_2() {
+        }), (com.android.volley.Response.ErrorListener) (new com.android.volley.Response.ErrorListener() {
             // Network errors hide the loader and show the error message; String.valueOf turns a
             // null message into the text "null".
-            public final void a(s volleyError) {
+            public final void onErrorResponse(VolleyError volleyError) {
                 ((SimpleArcLoader) _$_findCachedViewById(loader)).setVisibility(View.GONE);
                 ((SimpleArcLoader) _$_findCachedViewById(loader)).stop();
                 org.a.a.a_2.a((Context) DpListActivity.this, (CharSequence) String.valueOf(volleyError.getMessage()));
             }
         }));
-        // Passes false to the request's a(boolean) setter before it is queued.
-        jsonObjectRequest.a(false);
-        requestQueue.a((com.a.a.l) jsonObjectRequest);
+        // Passes false to the request's setShouldCache(boolean) setter before it is queued.
+        jsonObjectRequest.setShouldCache(false);
+        requestQueue.add((com.android.volley.Request) jsonObjectRequest);
     }
 
     public final void setResults(JSONArray results) {
-        a.d.b.c.b(results, "<set-?>");
+        kotlin.jvm.internal.Intrinsics.checkParameterIsNotNull(results, "<set-?>");
         this.results = results;
     }
 
@@ -163,14 +163,14 @@ public final class DpListActivity extends android.support.v7.app.c {
         overridePendingTransition(R.xml.backanim, R.xml.nathing);
 
 
-        // The toolbar must be installed as the action bar before g() below can return it.
-        a((Toolbar) _$_findCachedViewById(toolbarmain));
+        // The toolbar must be installed as the action bar before getSupportActionBar() below can return it.
+        setSupportActionBar((Toolbar) _$_findCachedViewById(toolbarmain));
 
-        android.support.v7.app.a_2 bar = g();
+        android.support.v7.app.ActionBar bar = getSupportActionBar();
         if (bar == null) {
-            a.d.b.c.a();
+            kotlin.jvm.internal.Intrinsics.throwNpe();
         }
-        bar.a(true);
+        bar.setDisplayHomeAsUpEnabled(true);
         Intent intent = getIntent();
         // A missing "namestate" extra fails the null check below before the title is set.
         mainJsonstrig = intent.getStringExtra("namestate");
@@ -179,44 +179,44 @@ public final class DpListActivity extends android.support.v7.app.c {
         String mainJsonstrig1 = this.mainJsonstrig;
         if(mainJsonstrig1==null)
         {
-            a.d.b.c.b("mainJsonstrig");
+            kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("mainJsonstrig");
         }
         toolbar.setTitle((CharSequence) mainJsonstrig1);
-        a.d.b.e.a_2 manager = new a.d.b.e.a_2();
+        kotlin.jvm.internal.Ref.ObjectRef manager = new kotlin.jvm.internal.Ref.ObjectRef();
         Context spanCount = (Context) this;
         // The layout manager is kept in a holder object so the span-size lookup created later in
         // this method can reach it.
-        manager.a = new GridLayoutManager(spanCount, 2);
+        manager.element = new GridLayoutManager(spanCount, 2);
         RecyclerView list = (RecyclerView) this.
 
                 _$_findCachedViewById(recyclerView)
 
                 ;
-        list.setLayoutManager((RecyclerView.h) ((GridLayoutManager) manager.a));
+        list.setLayoutManager((RecyclerView.LayoutManager) ((GridLayoutManager) manager.element));
         Context context =  (Context) this;
         SharedPreferences adsPrefs =
                 context.
 
                         getSharedPreferences("ads", 0);
-        a.d.b.c.a(adsPrefs, "getSharedPreferences(\"ads\", Context.MODE_PRIVATE)");
+        kotlin.jvm.internal.Intrinsics.checkExpressionValueIsNotNull(adsPrefs, "getSharedPreferences(\"ads\", Context.MODE_PRIVATE)");
         sharedPrefs = adsPrefs;
         // The span lookup is installed only when the "ads" preference is true; it defaults to
         // false.
         ads = sharedPrefs.getBoolean("ads", false);
         if(ads)
         {
-            ((GridLayoutManager) manager.a).a((GridLayoutManager.c) (new GridLayoutManager.c() {
+            ((GridLayoutManager) manager.element).setSpanSizeLookup((GridLayoutManager.SpanSizeLookup) (new GridLayoutManager.SpanSizeLookup() {
                 // Type 0 fills one of the two columns and type 1 fills the whole row; any other
                 // type returns -1.
-                public int a(int position) {
+                public int getSpanSize(int position) {
                     int spanSize;
                     // view type 1 takes the whole row
-                    switch(((RecyclerView) DpListActivity.this._$_findCachedViewById(recyclerView)).getAdapter().a(position)) {
+                    switch(((RecyclerView) DpListActivity.this._$_findCachedViewById(recyclerView)).getAdapter().getItemViewType(position)) {
                         case 0:
                             spanSize = 1;
                             break;
                         case 1:
-                            spanSize = ((GridLayoutManager) manager.a).b();
+                            spanSize = ((GridLayoutManager) manager.element).getSpanCount();
                             break;
                         default:
                             spanSize = -1;
@@ -235,7 +235,7 @@ public final class DpListActivity extends android.support.v7.app.c {
 
     public boolean onOptionsItemSelected
             (MenuItem item) {
-        a.d.b.c.b(item, "item");
+        kotlin.jvm.internal.Intrinsics.checkParameterIsNotNull(item, "item");
         boolean result;
         switch (item.getItemId()) {
             case android.R.id.home:

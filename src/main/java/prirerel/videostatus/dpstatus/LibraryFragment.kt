@@ -15,7 +15,7 @@ import android.view.View
 import android.view.ViewGroup
 import com.google.android.gms.ads.AdRequest
 import com.google.android.gms.ads.AdView
-import org.jetbrains.anko.toast
+import org.a.a.a_2
 import org.json.JSONArray
 import org.json.JSONObject
 
@@ -83,7 +83,7 @@ class LibraryFragment : Fragment() {
 
 
                 } else {
-                    rootView.context.toast("No Video Seen")
+                    a_2.a(rootView.context, "No Video Seen")
                 }
 
             }
@@ -167,7 +167,7 @@ class LibraryFragment : Fragment() {
                     mainlist.putExtra("likes", true)
                     rootView.context.startActivity(mainlist)
                 } else {
-                    rootView.context.toast("No Video Seen")
+                    a_2.a(rootView.context, "No Video Seen")
                 }
             }
         })
@@ -184,7 +184,7 @@ class LibraryFragment : Fragment() {
         mEmailIntent.type = "text/plain"
         mEmailIntent.putExtra(Intent.EXTRA_TEXT, content)
 
-        val matches = j().getPackageManager().queryIntentActivities(mEmailIntent, 0)
+        val matches = activity.getPackageManager().queryIntentActivities(mEmailIntent, 0)
         var best: ResolveInfo? = null
 
 
@@ -198,7 +198,7 @@ class LibraryFragment : Fragment() {
 
 
 
-        j().startActivity(mEmailIntent)
+        activity.startActivity(mEmailIntent)
     }
 
 

@@ -13,7 +13,7 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.Toast;
 
-import com.a.a.s;
+import com.android.volley.VolleyError;
 
 import java.util.HashMap;
 
@@ -21,17 +21,17 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import static prirerel.videostatus.dpstatus.Res.id.no;
-import static prirerel.videostatus.dpstatus.Res.id.rateus;
-import static prirerel.videostatus.dpstatus.Res.id.recyclerView;
-import static prirerel.videostatus.dpstatus.Res.id.toolbarmain;
-import static prirerel.videostatus.dpstatus.Res.id.yes;
+import static prirerel.videostatus.dpstatus.R.id.no;
+import static prirerel.videostatus.dpstatus.R.id.rateus;
+import static prirerel.videostatus.dpstatus.R.id.recyclerView;
+import static prirerel.videostatus.dpstatus.R.id.toolbarmain;
+import static prirerel.videostatus.dpstatus.R.id.yes;
 
 /**
  * Screen listing other apps from a remote sheet in a three-column grid, with buttons for the store
  * page, rating and exit.
  */
-public final class ListApp extends android.support.v7.app.c {
+public final class ListApp extends android.support.v7.app.AppCompatActivity {
     private Toast toast;
     private long lastBackTime;
     private HashMap _$_findViewCache;
@@ -60,7 +60,7 @@ public final class ListApp extends android.support.v7.app.c {
         if (Math.abs(timeNow - this.lastBackTime) > this.exitDelay) {
             Toast currentToast = this.toast;
             if (currentToast == null) {
-                a.d.b.c.a();
+                kotlin.jvm.internal.Intrinsics.throwNpe();
             }
 
             currentToast.show();
@@ -68,7 +68,7 @@ public final class ListApp extends android.support.v7.app.c {
         } else {
             Toast currentToast = this.toast;
             if (currentToast == null) {
-                a.d.b.c.a();
+                kotlin.jvm.internal.Intrinsics.throwNpe();
             }
 
             currentToast.cancel();
@@ -94,23 +94,23 @@ public final class ListApp extends android.support.v7.app.c {
         // Toolbar or grid setup failures are shown as a toast and do not stop the request below
         // from being sent.
         try {
-            a((Toolbar) this._$_findCachedViewById(toolbarmain));
-            android.support.v7.app.a_2 actionBar = g();
+            setSupportActionBar((Toolbar) this._$_findCachedViewById(toolbarmain));
+            android.support.v7.app.ActionBar actionBar = getSupportActionBar();
             if (actionBar == null) {
-                a.d.b.c.a();
+                kotlin.jvm.internal.Intrinsics.throwNpe();
             }
 
-            actionBar.a(true);
-            actionBar = this.g();
+            actionBar.setDisplayHomeAsUpEnabled(true);
+            actionBar = this.getSupportActionBar();
             if (actionBar == null) {
-                a.d.b.c.a();
+                kotlin.jvm.internal.Intrinsics.throwNpe();
             }
 
-            actionBar.a((CharSequence) "More Apps");
+            actionBar.setTitle((CharSequence) "More Apps");
 
             RecyclerView list = (RecyclerView) this._$_findCachedViewById(recyclerView);
             Context context = (Context) this;
-            list.setLayoutManager((RecyclerView.h) (new GridLayoutManager(context, 3)));
+            list.setLayoutManager((RecyclerView.LayoutManager) (new GridLayoutManager(context, 3)));
 
         } catch (NullPointerException | IllegalArgumentException et) {
 
@@ -122,13 +122,13 @@ public final class ListApp extends android.support.v7.app.c {
         }
         try {
             String url = Constants.BASE_URL + Constants.APPS_SHEET_ID;
-            com.a.a.m requestQueue = com.a.a.a.k.a((Context) this);
-            com.a.a.a.h jsonObjectRequest = new com.a.a.a.h(0, url, (JSONObject) null, (com.a.a.n.b) (new com.a.a.n.b<JSONObject>() {
-                public final void a(JSONObject response) {
+            com.android.volley.RequestQueue requestQueue = com.android.volley.toolbox.Volley.newRequestQueue((Context) this);
+            com.android.volley.toolbox.JsonObjectRequest jsonObjectRequest = new com.android.volley.toolbox.JsonObjectRequest(0, url, (JSONObject) null, (com.android.volley.Response.Listener) (new com.android.volley.Response.Listener<JSONObject>() {
+                public final void onResponse(JSONObject response) {
                     try {
 
                         JSONArray results = response.getJSONArray("Sheet1");
-                        a.d.b.c.a(results, "response.getJSONArray(\"Sheet1\")");
+                        kotlin.jvm.internal.Intrinsics.checkExpressionValueIsNotNull(results, "response.getJSONArray(\"Sheet1\")");
                         JSONArray final_results = new JSONArray();
 
                         int i = 0;
@@ -138,12 +138,12 @@ public final class ListApp extends android.support.v7.app.c {
                             // Rows whose Package_Name equals this app's package are dropped; a row
                             // without that key throws and the whole list is replaced by the error
                             // toast.
-                            if (!a.d.b.c.a(results.getJSONObject(i).get("Package_Name"), (Object) getPackageName()))
+                            if (!kotlin.jvm.internal.Intrinsics.areEqual(results.getJSONObject(i).get("Package_Name"), (Object) getPackageName()))
                                 final_results.put(results.getJSONObject(i));
                             ++i;
                         }
 
-                        ((RecyclerView) ListApp.this._$_findCachedViewById(recyclerView)).setAdapter((RecyclerView.a_2) (new AppsAdapter(final_results)));
+                        ((RecyclerView) ListApp.this._$_findCachedViewById(recyclerView)).setAdapter((RecyclerView.Adapter) (new AppsAdapter(final_results)));
 
                     } catch (JSONException je) {
                         org.a.a.a_2.a((Context) ListApp.this, (CharSequence) "Error while Requesting");
@@ -152,12 +152,12 @@ public final class ListApp extends android.support.v7.app.c {
                     }
 
                 }
-            }), (com.a.a.n.a_2) (new com.a.a.n.a_2() {
-                public final void a(s volleyError) {
+            }), (com.android.volley.Response.ErrorListener) (new com.android.volley.Response.ErrorListener() {
+                public final void onErrorResponse(VolleyError volleyError) {
                     org.a.a.a_2.a((Context) ListApp.this, (CharSequence) "Not Load Suggested apps");
                 }
             }));
-            requestQueue.a((com.a.a.l) jsonObjectRequest);
+            requestQueue.add((com.android.volley.Request) jsonObjectRequest);
 
         } catch (NullPointerException en) {
             org.a.a.a_2.a((Context) this, (CharSequence) "Exception check yout network");
@@ -204,7 +204,7 @@ public final class ListApp extends android.support.v7.app.c {
     }
 
     public boolean onOptionsItemSelected(MenuItem item) {
-        a.d.b.c.b(item, "item");
+        kotlin.jvm.internal.Intrinsics.checkParameterIsNotNull(item, "item");
         boolean result;
         switch (item.getItemId()) {
             case android.R.id.home:

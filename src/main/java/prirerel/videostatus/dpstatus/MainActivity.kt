@@ -8,13 +8,14 @@ import android.content.pm.PackageManager
 import android.net.Uri
 import android.os.Bundle
 import android.support.design.widget.BottomNavigationView
-import android.support.v4.a.r
+import android.support.v4.app.FragmentPagerAdapter
 import android.support.v4.app.ActivityCompat
 import android.support.v4.app.Fragment
 import android.support.v4.app.FragmentManager
 import android.support.v4.content.ContextCompat
 import android.support.v4.view.ViewPager
 import android.support.v7.app.AppCompatActivity
+import android.support.v7.widget.Toolbar
 import android.view.Gravity
 import android.view.Menu
 import android.view.MenuItem
@@ -35,7 +36,6 @@ import com.miguelcatalan.materialsearchview.MaterialSearchView
 import com.orhanobut.dialogplus.DialogPlus
 import com.orhanobut.dialogplus.ViewHolder
 import gcm.RegistrationIntentService
-import kotlinx.android.synthetic.main.activity_main.*
 import org.a.a.a_2
 import org.json.JSONArray
 import org.json.JSONException
@@ -54,6 +54,10 @@ class MainActivity : AppCompatActivity() {
     lateinit var mDialog: SimpleArcDialog
     lateinit var configuration: ArcConfiguration
     lateinit var dailog: DialogPlus
+    private val bnve by lazy { findViewById<BottomNavigationView>(R.id.bnve)!! }
+    private val content by lazy { findViewById<ViewPager>(R.id.content)!! }
+    private val search_view by lazy { findViewById<MaterialSearchView>(R.id.search_view)!! }
+    private val toolbarmain by lazy { findViewById<Toolbar>(R.id.toolbarmain)!! }
 
 
     private fun setupNavigation() {
@@ -75,8 +79,8 @@ class MainActivity : AppCompatActivity() {
 
         // Keeps the bottom bar in step when the user swipes pages; positions outside 0 to 3 leave
         // the selection unchanged.
-        content.a(object : ViewPager.OnPageChangeListener{
-            override fun a(position: Int) {
+        content.addOnPageChangeListener(object : ViewPager.OnPageChangeListener{
+            override fun onPageSelected(position: Int) {
 
                 if (position==0){
                     bnve.setSelectedItemId(R.id.videos_cat)
@@ -96,7 +100,7 @@ class MainActivity : AppCompatActivity() {
 
             override fun onPageScrolled(position: Int, positionOffset: Float, positionOffsetPixels: Int) {}
 
-            override fun b(state: Int) {}
+            override fun onPageScrollStateChanged(state: Int) {}
 
         })
 
@@ -136,7 +140,7 @@ class MainActivity : AppCompatActivity() {
         val s = EncodedStrings.encodedText8 + URLEncoder.encode(search, "UTF-8").replace("+", "%20")
         // A new request queue is created on every search rather than shared across calls.
         val queue = Volley.newRequestQueue(this@MainActivity)
-        val sr = JsonObjectRequest(Request.Method.GET, s, null,
+        val sr = JsonObjectRequest(Request.Method.GET, s, null as JSONObject?,
                 object : Response.Listener<JSONObject> {
                     override fun onResponse(response: JSONObject) {
                         try {
@@ -485,7 +489,7 @@ class MainActivity : AppCompatActivity() {
      * page count.
      */
     private class TabPagerAdapter( fm: FragmentManager,  data: List<Fragment>)
-        : r(fm) {
+        : FragmentPagerAdapter(fm) {
         private val items: List<Fragment> = data
 
         override fun getItem(position: Int): Fragment {

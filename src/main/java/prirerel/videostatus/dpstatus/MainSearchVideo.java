@@ -11,8 +11,8 @@ import android.view.MenuInflater;
 import android.view.MenuItem;
 import android.view.View;
 
-import com.a.a.s;
-import com.google.android.gms.ads.c_2;
+import com.android.volley.VolleyError;
+import com.google.android.gms.ads.AdRequest;
 import com.leo.simplearcloader.SimpleArcLoader;
 import com.miguelcatalan.materialsearchview.MaterialSearchView;
 
@@ -22,21 +22,21 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import static prirerel.videostatus.dpstatus.Res.id.recyclerView;
-import static prirerel.videostatus.dpstatus.Res.id.search_view;
-import static prirerel.videostatus.dpstatus.Res.id.toolbarmain;
+import static prirerel.videostatus.dpstatus.R.id.recyclerView;
+import static prirerel.videostatus.dpstatus.R.id.search_view;
+import static prirerel.videostatus.dpstatus.R.id.toolbarmain;
 
 /**
  * Search screen: shows saved results at start and replaces them with server results for each
  * submitted query.
  */
-public final class MainSearchVideo extends android.support.v7.app.c {
+public final class MainSearchVideo extends android.support.v7.app.AppCompatActivity {
     public SharedPreferences prefs;
     private String query = " ";
     private JSONArray results = new JSONArray();
-    public com.leo.simplearcloader.c dialog;
-    public com.leo.simplearcloader.a_2 loaderConfig;
-    private com.google.android.gms.ads.g mInterstitialAd;
+    public com.leo.simplearcloader.SimpleArcDialog dialog;
+    public com.leo.simplearcloader.ArcConfiguration loaderConfig;
+    private com.google.android.gms.ads.InterstitialAd mInterstitialAd;
     private HashMap _$_findViewCache;
 
 
@@ -44,17 +44,17 @@ public final class MainSearchVideo extends android.support.v7.app.c {
      * The loader dialog is shown before the request and dismissed on every path of both callbacks.
      */
     public final void search(String search) {
-        a.d.b.c.b(search, "search");
+        kotlin.jvm.internal.Intrinsics.checkParameterIsNotNull(search, "search");
         if (this.dialog == null) {
-            a.d.b.c.b("mDialog");
+            kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("mDialog");
         }
         dialog.show();
 
         // Only spaces are encoded as %20; other characters go into the URL unchanged.
-        String link = Constants.SEARCH_URL + a.h.e.a(search, " ", "%20", false, 4, (Object) null);
-        com.a.a.m requestQueue = com.a.a.a.k.a((Context) this);
-        com.a.a.a.h jsonObjectRequest = new com.a.a.a.h(0, link, (JSONObject) null, (com.a.a.n.b) (new com.a.a.n.b<JSONObject>() {
-            public final void a(JSONObject response) {
+        String link = Constants.SEARCH_URL + kotlin.text.StringsKt.replace(search, " ", "%20", false);
+        com.android.volley.RequestQueue requestQueue = com.android.volley.toolbox.Volley.newRequestQueue((Context) this);
+        com.android.volley.toolbox.JsonObjectRequest jsonObjectRequest = new com.android.volley.toolbox.JsonObjectRequest(0, link, (JSONObject) null, (com.android.volley.Response.Listener) (new com.android.volley.Response.Listener<JSONObject>() {
+            public final void onResponse(JSONObject response) {
                 try {
 
                     // A response without "records" counts as a failure and keeps the current list.
@@ -62,19 +62,19 @@ public final class MainSearchVideo extends android.support.v7.app.c {
                         ((MainSearchVideo) MainSearchVideo.this).getDialog().dismiss();
                         RecyclerView list = (RecyclerView) MainSearchVideo.this._$_findCachedViewById(recyclerView);
                         Context context = (Context) MainSearchVideo.this;
-                        list.setLayoutManager((RecyclerView.h) (new LinearLayoutManager(context)));
+                        list.setLayoutManager((RecyclerView.LayoutManager) (new LinearLayoutManager(context)));
                         list = (RecyclerView) MainSearchVideo.this._$_findCachedViewById(recyclerView);
                         JSONArray records = response.getJSONArray("records");
-                        a.d.b.c.a(records, "response.getJSONArray(\"records\")");
+                        kotlin.jvm.internal.Intrinsics.checkExpressionValueIsNotNull(records, "response.getJSONArray(\"records\")");
                         // Every adapter shares the single interstitial created in onCreate.
-                        RecyclerView.a_2 adapter = (RecyclerView.a_2) (new SearchAdapter(records, MainSearchVideo.this.mInterstitialAd));
+                        RecyclerView.Adapter adapter = (RecyclerView.Adapter) (new SearchAdapter(records, MainSearchVideo.this.mInterstitialAd));
                         list.setAdapter(adapter);
-                        android.support.v7.app.a_2 actionBar = MainSearchVideo.this.g();
+                        android.support.v7.app.ActionBar actionBar = MainSearchVideo.this.getSupportActionBar();
                         if (actionBar == null) {
-                            a.d.b.c.a();
+                            kotlin.jvm.internal.Intrinsics.throwNpe();
                         }
 
-                        actionBar.a((CharSequence) ("Search: " + search));
+                        actionBar.setTitle((CharSequence) ("Search: " + search));
                     } else {
                         org.a.a.a_2.a((Context) MainSearchVideo.this, (CharSequence) "Somthing Went Wrong");
                         getDialog().dismiss();
@@ -92,18 +92,18 @@ public final class MainSearchVideo extends android.support.v7.app.c {
                 }
 
             }
-        }), (com.a.a.n.a_2) (new com.a.a.n.a_2() {
-            public final void a(s volleyError) {
+        }), (com.android.volley.Response.ErrorListener) (new com.android.volley.Response.ErrorListener() {
+            public final void onErrorResponse(VolleyError volleyError) {
                 org.a.a.a_2.a((Context) MainSearchVideo.this, (CharSequence) "Some Problem on Server");
 
                 getDialog().dismiss();
 
             }
         }));
-        jsonObjectRequest.a(false);
+        jsonObjectRequest.setShouldCache(false);
         // 50000 ms timeout, one retry, backoff multiplier 1.0, so a retry waits the same 50000 ms.
-        jsonObjectRequest.a((com.a.a.p) (new com.a.a.d(50000, 1, 1.0F)));
-        requestQueue.a((com.a.a.l) jsonObjectRequest);
+        jsonObjectRequest.setRetryPolicy((com.android.volley.RetryPolicy) (new com.android.volley.DefaultRetryPolicy(50000, 1, 1.0F)));
+        requestQueue.add((com.android.volley.Request) jsonObjectRequest);
 
     }
 
@@ -126,10 +126,10 @@ public final class MainSearchVideo extends android.support.v7.app.c {
     /**
      * Throws through the null check if called before onCreate creates the dialog.
      */
-    public final com.leo.simplearcloader.c getDialog() {
-        com.leo.simplearcloader.c currentDialog;
+    public final com.leo.simplearcloader.SimpleArcDialog getDialog() {
+        com.leo.simplearcloader.SimpleArcDialog currentDialog;
         if (this.dialog == null) {
-            a.d.b.c.b("mDialog");
+            kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("mDialog");
         }
 
         currentDialog = this.dialog;
@@ -146,59 +146,59 @@ public final class MainSearchVideo extends android.support.v7.app.c {
         setContentView(R.layout.activity_main_search_video);
         overridePendingTransition(R.xml.backanim, R.xml.nathing);
 
-        a((Toolbar) this._$_findCachedViewById(toolbarmain));
+        setSupportActionBar((Toolbar) this._$_findCachedViewById(toolbarmain));
 
         Context context = (Context) this;
         String prefsName = "search";
         int mode = 0;
         SharedPreferences searchPrefs = context.getSharedPreferences(prefsName, mode);
-        a.d.b.c.a(searchPrefs, "getSharedPreferences(\"se\u2026h\", Context.MODE_PRIVATE)");
+        kotlin.jvm.internal.Intrinsics.checkExpressionValueIsNotNull(searchPrefs, "getSharedPreferences(\"se\u2026h\", Context.MODE_PRIVATE)");
         prefs = searchPrefs;
 
-        android.support.v7.app.a_2 actionBar = g();
+        android.support.v7.app.ActionBar actionBar = getSupportActionBar();
         if (actionBar == null) {
-            a.d.b.c.a();
+            kotlin.jvm.internal.Intrinsics.throwNpe();
         }
 
-        actionBar.a(true);
-        int[] colors = new int[]{android.support.v4.b.a_2.c((Context) this, R.color.colorPrimary),
-                android.support.v4.b.a_2.c((Context) this, R.color.colorAccent)};
+        actionBar.setDisplayHomeAsUpEnabled(true);
+        int[] colors = new int[]{android.support.v4.content.ContextCompat.getColor((Context) this, R.color.colorPrimary),
+                android.support.v4.content.ContextCompat.getColor((Context) this, R.color.colorAccent)};
 
         // Initialize dialog
         Context dialogContext = (Context) this;
         // The dialog must exist before any search; search() calls show() on it directly.
-        this.dialog =  new com.leo.simplearcloader.c(dialogContext);
+        this.dialog =  new com.leo.simplearcloader.SimpleArcDialog(dialogContext);
         Context configContext = (Context) MainSearchVideo.this;
-        loaderConfig =  new com.leo.simplearcloader.a_2(configContext);
-        com.leo.simplearcloader.a_2 config = MainSearchVideo.this.loaderConfig;
+        loaderConfig =  new com.leo.simplearcloader.ArcConfiguration(configContext);
+        com.leo.simplearcloader.ArcConfiguration config = MainSearchVideo.this.loaderConfig;
         if (config == null) {
-            a.d.b.c.b("configuration");
+            kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("configuration");
         }
-        SimpleArcLoader.b style = SimpleArcLoader.b.SIMPLE_ARC;
-        config.a(style);
+        SimpleArcLoader.STYLE style = SimpleArcLoader.STYLE.SIMPLE_ARC;
+        config.setLoaderStyle(style);
 
         config = MainSearchVideo.this.loaderConfig;
         if (config == null) {
-            a.d.b.c.b("configuration");
+            kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("configuration");
         }
         String loadingText = "Loading...";
-        config.a(loadingText);
+        config.setText(loadingText);
 
         config = MainSearchVideo.this.loaderConfig;
         if (config == null) {
-            a.d.b.c.b("configuration");
+            kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("configuration");
         }
-        config.a(colors);
+        config.setColors(colors);
 
-        com.leo.simplearcloader.c arcDialog = dialog;
+        com.leo.simplearcloader.SimpleArcDialog arcDialog = dialog;
         if (MainSearchVideo.this.dialog == null) {
-            a.d.b.c.b("mDialog");
+            kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("mDialog");
         }
 
-        arcDialog.a(MainSearchVideo.this.loaderConfig);
+        arcDialog.setConfiguration(MainSearchVideo.this.loaderConfig);
         arcDialog = dialog;
         if (MainSearchVideo.this.dialog == null) {
-            a.d.b.c.b("mDialog");
+            kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("mDialog");
         }
 
         // Keeps the user from dismissing the loader while a request is running.
@@ -209,36 +209,36 @@ public final class MainSearchVideo extends android.support.v7.app.c {
 
         Context adContext = (Context) this;
         // The ad is requested once at start and reused for every search result list.
-        mInterstitialAd = new com.google.android.gms.ads.g(adContext);
-        c_2 adRequest = (new c_2.a_2()).a();
-        a.d.b.c.a(adRequest, "AdRequest.Builder().build()");
+        mInterstitialAd = new com.google.android.gms.ads.InterstitialAd(adContext);
+        AdRequest adRequest = (new AdRequest.Builder()).build();
+        kotlin.jvm.internal.Intrinsics.checkExpressionValueIsNotNull(adRequest, "AdRequest.Builder().build()");
         String adUnitId = getString(R.string.interstial_ads);
-        com.google.android.gms.ads.g interstitialAd = mInterstitialAd;
+        com.google.android.gms.ads.InterstitialAd interstitialAd = mInterstitialAd;
         if (mInterstitialAd == null) {
-            a.d.b.c.b("mInterstitialAd");
+            kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("mInterstitialAd");
         }
 
-        interstitialAd.a(adUnitId);
+        interstitialAd.setAdUnitId(adUnitId);
         interstitialAd = mInterstitialAd;
         if (mInterstitialAd == null) {
-            a.d.b.c.b("mInterstitialAd");
+            kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("mInterstitialAd");
         }
 
-        interstitialAd.a(adRequest);
+        interstitialAd.loadAd(adRequest);
 
         String searchExtra = getIntent().getStringExtra("search");
         // A missing "search" extra fails this null check and ends onCreate.
-        a.d.b.c.a(searchExtra, "intent.getStringExtra(\"search\")");
+        kotlin.jvm.internal.Intrinsics.checkExpressionValueIsNotNull(searchExtra, "intent.getStringExtra(\"search\")");
         query = (String) searchExtra;
-        actionBar = MainSearchVideo.this.g();
+        actionBar = MainSearchVideo.this.getSupportActionBar();
         if (actionBar == null) {
-            a.d.b.c.a();
+            kotlin.jvm.internal.Intrinsics.throwNpe();
         }
 
-        actionBar.a((CharSequence) ("Search: " + query));
+        actionBar.setTitle((CharSequence) ("Search: " + query));
         SharedPreferences searchData = prefs;
         if (prefs == null) {
-            a.d.b.c.b("searchdata");
+            kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("searchdata");
         }
 
         // With nothing saved, the default single-entry array is parsed and shown as the initial
@@ -254,31 +254,31 @@ public final class MainSearchVideo extends android.support.v7.app.c {
         results = savedResults;
         RecyclerView list = (RecyclerView) this._$_findCachedViewById(recyclerView);
         configContext = (Context) this;
-        list.setLayoutManager((RecyclerView.h) (new LinearLayoutManager(configContext)));
+        list.setLayoutManager((RecyclerView.LayoutManager) (new LinearLayoutManager(configContext)));
         list = (RecyclerView) this._$_findCachedViewById(recyclerView);
         JSONArray adapterData = results;
-        com.google.android.gms.ads.g adapterAd = mInterstitialAd;
+        com.google.android.gms.ads.InterstitialAd adapterAd = mInterstitialAd;
         if (mInterstitialAd == null) {
-            a.d.b.c.b("mInterstitialAd");
+            kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("mInterstitialAd");
         }
 
-        RecyclerView.a_2 adapter = (RecyclerView.a_2) (new SearchAdapter(adapterData, adapterAd));
+        RecyclerView.Adapter adapter = (RecyclerView.Adapter) (new SearchAdapter(adapterData, adapterAd));
         list.setAdapter(adapter);
-        ((MaterialSearchView) this._$_findCachedViewById(search_view)).setOnQueryTextListener((com.miguelcatalan.materialsearchview.MaterialSearchView.a_2) (new com.miguelcatalan.materialsearchview.MaterialSearchView.a_2() {
+        ((MaterialSearchView) this._$_findCachedViewById(search_view)).setOnQueryTextListener((com.miguelcatalan.materialsearchview.MaterialSearchView.OnQueryTextListener) (new com.miguelcatalan.materialsearchview.MaterialSearchView.OnQueryTextListener() {
             // Submitted queries are lowercased before searching; returning false lets the search
             // view handle the submit as usual.
             public boolean a(String query) {
-                a.d.b.c.b(query, "query");
+                kotlin.jvm.internal.Intrinsics.checkParameterIsNotNull(query, "query");
                 MainSearchVideo activity = MainSearchVideo.this;
                 String lowerQuery = query.toLowerCase();
-                a.d.b.c.a(lowerQuery, "(this as java.lang.String).toLowerCase()");
+                kotlin.jvm.internal.Intrinsics.checkExpressionValueIsNotNull(lowerQuery, "(this as java.lang.String).toLowerCase()");
                 activity.search(lowerQuery);
                 return false;
             }
 
             public boolean b(String newText) {
                 if (newText == null) {
-                    a.d.b.c.a();
+                    kotlin.jvm.internal.Intrinsics.throwNpe();
                 }
 
                 // Text changes search only past 1000 characters, so ordinary typing does not send
@@ -286,7 +286,7 @@ public final class MainSearchVideo extends android.support.v7.app.c {
                 if (newText.length() > 1000) {
                     MainSearchVideo activity = MainSearchVideo.this;
                     String lowerText = newText.toLowerCase();
-                    a.d.b.c.a(lowerText, "(this as java.lang.String).toLowerCase()");
+                    kotlin.jvm.internal.Intrinsics.checkExpressionValueIsNotNull(lowerText, "(this as java.lang.String).toLowerCase()");
                     activity.search(lowerText);
                 }
                 return false;
@@ -298,7 +298,7 @@ public final class MainSearchVideo extends android.support.v7.app.c {
     }
 
     public boolean onCreateOptionsMenu(Menu menu) {
-        a.d.b.c.b(menu, "menu");
+        kotlin.jvm.internal.Intrinsics.checkParameterIsNotNull(menu, "menu");
         MenuInflater inflater = this.getMenuInflater();
         inflater.inflate(R.menu.menu_main, menu);
         // The search view needs the menu item to open from the toolbar action.
@@ -308,7 +308,7 @@ public final class MainSearchVideo extends android.support.v7.app.c {
     }
 
     public boolean onOptionsItemSelected(MenuItem item) {
-        a.d.b.c.b(item, "item");
+        kotlin.jvm.internal.Intrinsics.checkParameterIsNotNull(item, "item");
         boolean result;
         switch (item.getItemId()) {
             case android.R.id.home:

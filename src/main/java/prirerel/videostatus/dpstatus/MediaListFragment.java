@@ -15,26 +15,26 @@ import org.json.JSONException;
 /**
  * Shows one JSON array as a two-column grid, choosing the adapter from the "type" argument.
  */
-public final class MediaListFragment extends android.support.v4.a.i {
+public final class MediaListFragment extends android.support.v4.app.Fragment {
     public View rootView;
     public JSONArray MainJson;
     private HashMap _$_findViewCache;
 
     @Override
-    public View a(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
-        a.d.b.c.b(layoutInflater, "inflater");
+    public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
+        kotlin.jvm.internal.Intrinsics.checkParameterIsNotNull(layoutInflater, "inflater");
         View inflate = layoutInflater.inflate(R.layout.activity_image_main, viewGroup, false);
-        a.d.b.c.a(inflate, "inflater.inflate(R.layou…e_main, container, false)");
+        kotlin.jvm.internal.Intrinsics.checkExpressionValueIsNotNull(inflate, "inflater.inflate(R.layou…e_main, container, false)");
         this.rootView = inflate;
-        super.a(bundle);
+        super.onCreate(bundle);
         View view = this.rootView;
         if (view == null) {
-            a.d.b.c.b("rootView");
+            kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("rootView");
         }
         ((RecyclerView) view.findViewById(ResourceIds.ViewIds.recyclerView)).setLayoutManager(new GridLayoutManager(this.rootView.getContext(), 2));
-        if (h() != null) {
-            String string = h().getString("type");
-            String string2 = h().getString("data");
+        if (getArguments() != null) {
+            String string = getArguments().getString("type");
+            String string2 = getArguments().getString("data");
             try {
                 // Malformed "data" is not caught here; it is rethrown unchecked and fails the view
                 // creation.
@@ -44,49 +44,49 @@ public final class MediaListFragment extends android.support.v4.a.i {
             }
             // The type match is exact and case-sensitive. Any value other than "Dp", "Video" or
             // "Text" leaves the list with no adapter, so it shows nothing.
-            if (a.d.b.c.a((Object) string, (Object) "Dp")) {
+            if (kotlin.jvm.internal.Intrinsics.areEqual((Object) string, (Object) "Dp")) {
                 View view2 = this.rootView;
                 if (view2 == null) {
-                    a.d.b.c.b("rootView");
+                    kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("rootView");
                 }
                 RecyclerView recyclerView = (RecyclerView) view2.findViewById(ResourceIds.ViewIds.recyclerView);
                 JSONArray jSONArray = this.MainJson;
                 if (jSONArray == null) {
-                    a.d.b.c.b("MainJson");
+                    kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("MainJson");
                 }
-                recyclerView.setAdapter(new DpAdapter(jSONArray));
+                recyclerView.setAdapter(new ImageListAdapter(jSONArray));
             }
-            if (a.d.b.c.a((Object) string, (Object) "Video")) {
+            if (kotlin.jvm.internal.Intrinsics.areEqual((Object) string, (Object) "Video")) {
                 View view3 = this.rootView;
                 if (view3 == null) {
-                    a.d.b.c.b("rootView");
+                    kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("rootView");
                 }
                 RecyclerView recyclerView2 = (RecyclerView) view3.findViewById(ResourceIds.ViewIds.recyclerView);
                 JSONArray jSONArray2 = this.MainJson;
                 if (jSONArray2 == null) {
-                    a.d.b.c.b("MainJson");
+                    kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("MainJson");
                 }
-                recyclerView2.setAdapter(new VideoAdapter(jSONArray2));
+                recyclerView2.setAdapter(new VideoCategoryAdapter(jSONArray2));
             }
-            if (a.d.b.c.a((Object) string, (Object) "Text")) {
+            if (kotlin.jvm.internal.Intrinsics.areEqual((Object) string, (Object) "Text")) {
                 View view4 = this.rootView;
                 if (view4 == null) {
-                    a.d.b.c.b("rootView");
+                    kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("rootView");
                 }
                 RecyclerView recyclerView3 = (RecyclerView) view4.findViewById(ResourceIds.ViewIds.recyclerView);
                 JSONArray jSONArray3 = this.MainJson;
                 if (jSONArray3 == null) {
-                    a.d.b.c.b("MainJson");
+                    kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("MainJson");
                 }
-                recyclerView3.setAdapter(new TextAdapter(jSONArray3));
+                recyclerView3.setAdapter(new TextListAdapter(jSONArray3));
             }
         }
         return this.rootView;
     }
 
     @Override
-    public void f() {
-        super.f();
+    public void onDestroyView() {
+        super.onDestroyView();
         // Dropping cached views here keeps later lookups from returning views of the destroyed
         // layout.
         _$_clearFindViewByIdCache();

@@ -99,7 +99,7 @@ class MessageAdapter(private val messages: JSONArray , var interstitialAd : Inte
 
                    if(clickCount % 2 == 0 && adsEnabled) {
 
-                       interstitialAd.a()
+                       interstitialAd.show()
 
                        // A fresh request is loaded right after, for the next even-numbered tap.
                        val adRequest = AdRequest.Builder().b(context.getString(R.string.interstial_ads)).build()

@@ -11,7 +11,7 @@ import android.view.ViewGroup
 import android.view.animation.AnimationUtils
 import android.widget.ImageView
 import android.widget.TextView
-import com.b.a.e
+import com.bumptech.glide.Glide
 import com.google.android.gms.ads.AdListener
 import com.google.android.gms.ads.AdRequest
 import com.google.android.gms.ads.AdView
@@ -41,7 +41,7 @@ class SearchAdapter(var videoList: JSONArray, var interstitialAd: InterstitialAd
     }
 
     fun recycleHolder(holder: VideoViewHolder) {
-        super.d(holder)
+        super.onViewDetachedFromWindow(holder)
         // Stops a running entry animation from carrying over when the holder is reused.
         holder.itemView.clearAnimation()
     }
@@ -83,8 +83,8 @@ class SearchAdapter(var videoList: JSONArray, var interstitialAd: InterstitialAd
 
 
 
-            e.b(context).a(imageURL)
-                    .a(holder.thumbnail)
+            Glide.with(context).load(imageURL)
+                    .into(holder.thumbnail)
 
             // The listener is replaced on every bind, so a reused holder opens the item at its
             // current position.
@@ -114,13 +114,13 @@ class SearchAdapter(var videoList: JSONArray, var interstitialAd: InterstitialAd
 
 
         } catch (e: JSONException) {
-            org.a.a.a.a(context, "Error while Requesting")
+            org.a.a.a_2.a(context, "Error while Requesting")
         } catch (e: NullPointerException) {
-            org.a.a.a.a(context, "Error while Requesting")
+            org.a.a.a_2.a(context, "Error while Requesting")
         } catch (e: IllegalArgumentException) {
-            org.a.a.a.a(context, "Error while Requesting")
+            org.a.a.a_2.a(context, "Error while Requesting")
         } catch (e: Exception) {
-            org.a.a.a.a(context, "Error while Requesting")
+            org.a.a.a_2.a(context, "Error while Requesting")
         }
     }
 
@@ -131,7 +131,7 @@ class SearchAdapter(var videoList: JSONArray, var interstitialAd: InterstitialAd
         return VideoViewHolder(itemView)
     }
 
-    override fun d(holder: RecyclerView.ViewHolder) {
+    override fun onViewDetachedFromWindow(holder: RecyclerView.ViewHolder) {
         recycleHolder(holder as VideoViewHolder)
     }
 

@@ -9,7 +9,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import android.widget.ImageView
-import com.b.a.e_2
+import com.bumptech.glide.Glide
 import com.google.android.gms.ads.AdListener
 import com.google.android.gms.ads.AdRequest
 import com.google.android.gms.ads.AdView
@@ -112,7 +112,7 @@ class SheetAdapter(private val items:JSONArray, var interstitialAd : Interstitia
                 // read only on tap, so a missing key there reaches the inner catch.
                 val jsonObject = items.getJSONObject(position)
                 val thumbImage = jsonObject.getString("thumb_image")
-                e_2.b(context).a(thumbImage).a(R.drawable.giphy).a(holder.thumbnail)
+                Glide.with(context).load(thumbImage).placeholder(R.drawable.giphy).into(holder.thumbnail)
 
 
                 holder.thumbnail.setOnClickListener(object : View.OnClickListener {
@@ -131,7 +131,7 @@ class SheetAdapter(private val items:JSONArray, var interstitialAd : Interstitia
 
                             if (clickCount % 2 == 0 && adsEnabled) {
 
-                                interstitialAd.a()
+                                interstitialAd.show()
 
                                 val adRequest = AdRequest.Builder().build()
 

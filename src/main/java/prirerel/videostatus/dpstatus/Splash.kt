@@ -16,7 +16,7 @@ import com.android.volley.Request
 import com.android.volley.VolleyError
 import com.android.volley.toolbox.JsonObjectRequest
 import com.android.volley.toolbox.Volley
-import org.jetbrains.anko.toast
+import org.a.a.a_2
 import org.json.JSONException
 import org.json.JSONObject
 import java.util.HashMap
@@ -70,14 +70,14 @@ class Splash : AppCompatActivity() {
                 try {
 
 
-                    val requestURL : String = encodedText4 + encodedText6
+                    val requestURL : String = EncodedStrings.encodedText4 + EncodedStrings.encodedText6
 
 
 
                     val requestQue = Volley.newRequestQueue(this@Splash)
 
 
-                    val jsonRequest = JsonObjectRequest(Request.Method.GET, requestURL, null, object : com.android.volley.Response.Listener<JSONObject> {
+                    val jsonRequest = JsonObjectRequest(Request.Method.GET, requestURL, null as JSONObject?, object : com.android.volley.Response.Listener<JSONObject> {
                         override fun onResponse(response: JSONObject) {
                             try {
 
@@ -123,10 +123,10 @@ class Splash : AppCompatActivity() {
                                 }
                             } catch (e: JSONException) {
 
-                                toast("Server Data Error")
+                                a_2.a(this@Splash, "Server Data Error")
                             } catch (e: NullPointerException) {
 
-                                toast("Server Data Error")
+                                a_2.a(this@Splash, "Server Data Error")
                             } catch (e: IllegalArgumentException) {
                             } catch (e: Exception) {
                             }
@@ -135,7 +135,7 @@ class Splash : AppCompatActivity() {
                         }
                     }, object : com.android.volley.Response.ErrorListener {
                         override fun onErrorResponse(error: VolleyError) {
-                            toast("Error")
+                            a_2.a(this@Splash, "Error")
                         }
                     })
 
@@ -152,15 +152,15 @@ class Splash : AppCompatActivity() {
 
                 } catch (e: NullPointerException) {
 
-                    toast("Exception check yout network")
+                    a_2.a(this@Splash, "Exception check yout network")
 
 
                 } catch (e: IllegalArgumentException) {
 
-                    toast("Exception check yout network")
+                    a_2.a(this@Splash, "Exception check yout network")
 
                 } catch (e: Exception) {
-                    toast("Exception check yout network")
+                    a_2.a(this@Splash, "Exception check yout network")
 
                 }
 

@@ -7,7 +7,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import android.widget.ImageView
-import com.b.a.e_2
+import com.bumptech.glide.Glide
 import org.json.JSONArray
 
 /**
@@ -37,7 +37,7 @@ class VideoCategoryAdapter(var items: JSONArray) : RecyclerView.Adapter<VideoCat
 
     override fun onBindViewHolder(holder: CategoryViewHolder?, position: Int) {
         val url = items.getJSONObject(position).getString("video_url")
-        e_2.b(context).a(url).a(R.drawable.load).a(holder!!.imageView)
+        Glide.with(context).load(url).placeholder(R.drawable.load).into(holder!!.imageView)
 
         // Reads items at tap time using the position captured at bind, so both extras come from
         // the same entry.

@@ -12,10 +12,10 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.TextView
-import com.b.a.e_2
+import com.bumptech.glide.Glide
 import com.google.android.gms.ads.AdView
-import com.google.android.gms.ads.c_2
-import com.google.android.gms.ads.g
+import com.google.android.gms.ads.AdRequest
+import com.google.android.gms.ads.InterstitialAd
 import org.json.JSONArray
 import org.json.JSONException
 
@@ -24,9 +24,9 @@ import org.json.JSONException
  * "History", any other value edits "Likes".
  */
 class VideoListAdapter
-(var items: JSONArray, var interstitialAd: g, var check: String) :
+(var items: JSONArray, var interstitialAd: InterstitialAd, var check: String) :
         RecyclerView.Adapter<VideoListAdapter.VideoViewHolder>() {
-    private val adRequest: c_2 =c_2.a_2().a()
+    private val adRequest: AdRequest =AdRequest.Builder().build()
     lateinit var context: Context
     lateinit var historyPrefs: SharedPreferences
     lateinit var adsPrefs: SharedPreferences
@@ -75,10 +75,10 @@ class VideoListAdapter
 
         try {
 
-            interstitialAd.a(object : com.google.android.gms.ads.a_2() {
+            interstitialAd.setAdListener(object : com.google.android.gms.ads.AdListener() {
                 override fun c() {
-                    val c = c_2.a_2().a() //Interstitial loaded again
-                    interstitialAd.a(c)
+                    val c = AdRequest.Builder().build() //Interstitial loaded again
+                    interstitialAd.loadAd(c)
                 }
             })
 
@@ -89,7 +89,7 @@ class VideoListAdapter
             if ((position + 1) % 6 == 0 && adsEnabled) {
                 // With zero-based positions this is 5, 11, 17 and so on.
                 holder.adView.visibility = View.VISIBLE
-                holder.adView.a(adRequest)
+                holder.adView.loadAd(adRequest)
             } else {
                 // Holders are recycled, so a banner shown for an earlier position must be hidden
                 // here.
@@ -100,10 +100,10 @@ class VideoListAdapter
             // The VideoUrl field becomes the id segment of the thumbnail path, e.g.
             // vi/abc/hqdefault.jpg for "abc".
             val s = "https://img.youtube.com/vi/$videoUrl/hqdefault.jpg"
-            e_2
-                    .b(context)
-                    .a(s)
-                    .a(holder.thumbView)
+            Glide
+                    .with(context)
+                    .load(s)
+                    .into(holder.thumbView)
 
             holder.cardView.setOnClickListener {
                 val intent = Intent(context,
@@ -119,9 +119,9 @@ class VideoListAdapter
                 clickCount++
 
                 if (clickCount % 2 == 0 && adsEnabled) {
-                    interstitialAd.a()
-                    val c = c_2.a_2().a()
-                    interstitialAd.a(c)
+                    interstitialAd.show()
+                    val c = AdRequest.Builder().build()
+                    interstitialAd.loadAd(c)
                 }
             }
 
