@@ -69,7 +69,7 @@ public class StartApp {
             // Let the tiles' images (Glide, from the stand-in) arrive.
             long settle = System.currentTimeMillis() + 3000;
             while (System.currentTimeMillis() < settle) {
-                shadowOf(Looper.getMainLooper()).idle();
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
                 Thread.sleep(50);
             }
             print(main);
@@ -127,6 +127,9 @@ public class StartApp {
     private static void picture(MainActivity main, File file) throws IOException {
         View root = main.getWindow().getDecorView();
         Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
+        // Glide's cross-fades start at their first draw: draw, let them run out, draw again.
+        root.draw(new Canvas(bitmap));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1000));
         root.draw(new Canvas(bitmap));
         file.getParentFile().mkdirs();
         try (FileOutputStream out = new FileOutputStream(file)) {
