@@ -99,16 +99,7 @@ public class PushTest {
 
     @Test
     public void registrationStoresSentTokenAndBroadcasts() throws Exception {
-        AtomicBoolean completed = new AtomicBoolean();
-        LocalBroadcastManager.getInstance(app).registerReceiver(new BroadcastReceiver() {
-            @Override
-            public void onReceive(Context context, Intent intent) {
-                completed.set(true);
-            }
-        }, new IntentFilter("registrationComplete"));
-
-        Robolectric.buildService(RegistrationIntentService.class).create().startCommand(0, 1);
-        Await.until("registrationComplete", completed::get);
+        runRegistration();
         assertTrue(PreferenceManager.getDefaultSharedPreferences(app).getBoolean("sentTokenToServer", false));
 
         // A token refresh runs the registration again.
@@ -123,6 +114,12 @@ public class PushTest {
         app.getSharedPreferences("InstanceID", Context.MODE_PRIVATE).edit()
                 .putString(app.getString(R.string.gcm_defaultSenderId) + "|GCM", "").commit();
         PreferenceManager.getDefaultSharedPreferences(app).edit().putBoolean("sentTokenToServer", true).commit();
+        runRegistration();
+        assertFalse(PreferenceManager.getDefaultSharedPreferences(app).getBoolean("sentTokenToServer", true));
+    }
+
+    // Runs the registration service and waits for its "registrationComplete" broadcast.
+    private void runRegistration() throws InterruptedException {
         AtomicBoolean completed = new AtomicBoolean();
         LocalBroadcastManager.getInstance(app).registerReceiver(new BroadcastReceiver() {
             @Override
@@ -133,6 +130,5 @@ public class PushTest {
 
         Robolectric.buildService(RegistrationIntentService.class).create().startCommand(0, 1);
         Await.until("registrationComplete", completed::get);
-        assertFalse(PreferenceManager.getDefaultSharedPreferences(app).getBoolean("sentTokenToServer", true));
     }
 }
