@@ -16,6 +16,7 @@ import android.widget.RemoteViews;
 import com.google.android.gms.gcm.GcmListenerService;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.net.URL;
 import java.util.Date;
 
@@ -31,15 +32,17 @@ public class MyGcmListenerService extends GcmListenerService {
      * @param message GCM message received.
      */
     private void showNotification(String message, String Title,Bitmap url,String Video,String VideoId,String Vid_type,String Pack) {
+        int id = (int) ((new Date().getTime() / 1000L) % Integer.MAX_VALUE);
         if (Vid_type.equals("1")) {
             Intent intent = new Intent(this, MainVideoView.class);
             intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
             intent.putExtra("videoid", VideoId);
             intent.putExtra("Title", Video);
             intent.putExtra("check", true);
-            // FLAG_ONE_SHOT lets this PendingIntent be sent only once.
-            PendingIntent pendingIntent = PendingIntent.getActivity(this, 0, intent,
-                    PendingIntent.FLAG_ONE_SHOT);
+            // FLAG_ONE_SHOT lets this PendingIntent be sent only once. The notification id as request
+            // code gives each notification its own PendingIntent; one that replaces another takes its extras.
+            PendingIntent pendingIntent = PendingIntent.getActivity(this, id, intent,
+                    PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 
             RemoteViews dart=new RemoteViews(getPackageName(), R.layout.bignotification);
             // url is the thumbnail Bitmap, or null when its download failed.
@@ -62,7 +65,7 @@ public class MyGcmListenerService extends GcmListenerService {
 
             // The id is epoch seconds modulo Integer.MAX_VALUE, e.g. 2147483648 wraps to 1.
             // Messages within the same second share an id, so the later one replaces the earlier.
-            notificationManager.notify((int) ((new Date().getTime() / 1000L) % Integer.MAX_VALUE ), notificationBuilder.build());
+            notificationManager.notify(id, notificationBuilder.build());
         }
         else {
 
@@ -72,8 +75,8 @@ public class MyGcmListenerService extends GcmListenerService {
                 Intent intentt = new Intent(Intent.ACTION_VIEW);
                 // Opens the store's web page for that package.
                 intentt.setData(Uri.parse("https://play.google.com/store/apps/details?id=" + Pack));
-                PendingIntent pendingIntenttt = PendingIntent.getActivity(this, 0, intentt,
-                        PendingIntent.FLAG_ONE_SHOT);
+                PendingIntent pendingIntenttt = PendingIntent.getActivity(this, id, intentt,
+                        PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 
                 RemoteViews dartt = new RemoteViews(getPackageName(), R.layout.bignotification);
                 dartt.setImageViewBitmap(R.id.image_pic, url);
@@ -93,13 +96,13 @@ public class MyGcmListenerService extends GcmListenerService {
                 NotificationManager notificationManagers =
                         (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
 
-                notificationManagers.notify((int) ((new Date().getTime() / 1000L) % Integer.MAX_VALUE), notificationBuilders.build());
+                notificationManagers.notify(id, notificationBuilders.build());
             } else {
                 Intent intent1 = new Intent(this, MainActivity.class);
                 intent1.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                 intent1.putExtra("update", "0");
-                PendingIntent pendingIntent1 = PendingIntent.getActivity(this, 0, intent1,
-                        PendingIntent.FLAG_ONE_SHOT);
+                PendingIntent pendingIntent1 = PendingIntent.getActivity(this, id, intent1,
+                        PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 
                 RemoteViews dartr = new RemoteViews(getPackageName(), R.layout.bignotification);
                 dartr.setImageViewBitmap(R.id.image_pic, url);
@@ -119,7 +122,7 @@ public class MyGcmListenerService extends GcmListenerService {
                 NotificationManager notificationManagerq =
                         (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
 
-                notificationManagerq.notify((int) ((new Date().getTime() / 1000L) % Integer.MAX_VALUE), notificationBuilderq.build());
+                notificationManagerq.notify(id, notificationBuilderq.build());
             }
         }
     }
@@ -138,10 +141,10 @@ public class MyGcmListenerService extends GcmListenerService {
 
         Bitmap bitmap=null;
 
-        try {
+        try (InputStream in = new URL("https://img.youtube.com/vi/"+VideoId+"/mqdefault.jpg"  ).openConnection().getInputStream()) {
             // Blocking fetch of the thumbnail for VideoId. On IOException bitmap stays null and
             // the notification is still shown.
-            bitmap= BitmapFactory.decodeStream(new URL("https://img.youtube.com/vi/"+VideoId+"/mqdefault.jpg"  ).openConnection().getInputStream());
+            bitmap= BitmapFactory.decodeStream(in);
         } catch (IOException e) {
             System.out.println(e);
         }

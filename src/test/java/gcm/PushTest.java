@@ -55,14 +55,14 @@ public class PushTest {
     }
 
     /** Delivers one message as the push service does and gives the notification it posts. */
-    private Notification deliver(String video, String pack) throws Exception {
+    private Notification deliver(String video, String pack, String videoId) throws Exception {
         NotificationManager manager = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
         // Messages of the same second share a notification id: start from none.
         manager.cancelAll();
         Intent message = new Intent(app, MyGcmListenerService.class)
                 .putExtra("from", "/topics/global").putExtra("message", "New clip")
                 .putExtra("title", "Heading").putExtra("Title", "Clip title")
-                .putExtra("video_id", "abc123").putExtra("video", video).putExtra("packege", pack);
+                .putExtra("video_id", videoId).putExtra("video", video).putExtra("packege", pack);
         Robolectric.buildService(MyGcmListenerService.class, message).create().startCommand(0, 1);
         Await.until("notification", () -> shadowOf(manager).size() == 1);
         return shadowOf(manager).getAllNotifications().get(0);
@@ -74,7 +74,7 @@ public class PushTest {
 
     @Test
     public void videoMessageBecomesNotificationOpeningTheClip() throws Exception {
-        Notification notification = deliver("1", "");
+        Notification notification = deliver("1", "", "abc123");
         Intent open = opens(notification);
         assertEquals(MainVideoView.class.getName(), open.getComponent().getClassName());
         assertEquals("abc123", open.getStringExtra("videoid"));
@@ -87,12 +87,22 @@ public class PushTest {
     }
 
     @Test
+    public void twoVideoMessagesEachOpenTheirOwnClip() throws Exception {
+        Notification first = deliver("1", "", "abc123");
+        // A later second: the next message gets a notification of its own.
+        Thread.sleep(1000);
+        Notification second = deliver("1", "", "def456");
+        assertEquals("abc123", opens(first).getStringExtra("videoid"));
+        assertEquals("def456", opens(second).getStringExtra("videoid"));
+    }
+
+    @Test
     public void otherMessagesOpenTheStorePageOrTheHomeScreen() throws Exception {
-        Intent store = opens(deliver("0", "com.example.other"));
+        Intent store = opens(deliver("0", "com.example.other", "abc123"));
         assertEquals(Intent.ACTION_VIEW, store.getAction());
         assertEquals("https://play.google.com/store/apps/details?id=com.example.other", store.getDataString());
 
-        Intent home = opens(deliver("0", " "));
+        Intent home = opens(deliver("0", " ", "abc123"));
         assertEquals(MainActivity.class.getName(), home.getComponent().getClassName());
         assertEquals("0", home.getStringExtra("update"));
     }
