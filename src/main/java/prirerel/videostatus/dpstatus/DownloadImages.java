@@ -186,6 +186,10 @@ public final class DownloadImages extends AppCompatActivity {
                     // -1 is DialogInterface.BUTTON_POSITIVE ("Yes"). -2 is BUTTON_NEGATIVE ("No"),
                     // which does nothing.
                     case -1:
+                        // With no files downloaded there is no list and no adapter: nothing to delete.
+                        if (DownloadImages.this.mainFilesList == null) {
+                            break;
+                        }
                         // delete()'s result is not checked. Every entry is removed from the list
                         // afterwards regardless.
                         for(int i = 0; i < DownloadImages.this.getMainFilesList().size(); ++i) {

@@ -51,6 +51,7 @@ public final class DpListActivity extends android.support.v7.app.AppCompatActivi
         com.android.volley.RequestQueue requestQueue = com.android.volley.toolbox.Volley.newRequestQueue(context);
         com.android.volley.toolbox.JsonObjectRequest jsonObjectRequest = new com.android.volley.toolbox.JsonObjectRequest(0, url, (JSONObject) null, (com.android.volley.Response.Listener) (new com.android.volley.Response.Listener<JSONObject>() {
             public final void onResponse(JSONObject response) {
+                requestQueue.stop();
                 try {
                     // A response without "Sheet1" is treated as no result: the loader is hidden
                     // and hasMore is cleared.
@@ -90,17 +91,28 @@ public final class DpListActivity extends android.support.v7.app.AppCompatActivi
                         setHasMore(false);
                     }
                 } catch (JSONException je) {
-                    // JSON failures only print a stack trace, so the loader may stay visible if
-                    // parsing fails before it is hidden.
+                    // JSON failures print a stack trace; one that comes before the list is shown
+                    // hides the loader and reports the data error.
                     je.printStackTrace();
+                    if (((SimpleArcLoader) _$_findCachedViewById(loader)).getVisibility() == View.VISIBLE) {
+                        ((SimpleArcLoader) _$_findCachedViewById(loader)).setVisibility(View.GONE);
+                        ((SimpleArcLoader) _$_findCachedViewById(loader)).stop();
+                        org.a.a.a_2.a((Context) DpListActivity.this, (CharSequence) "Server Data Error");
+                    }
                 } catch (Exception e) {
-                    // other failures are ignored
+                    // other failures are handled the same way
+                    if (((SimpleArcLoader) _$_findCachedViewById(loader)).getVisibility() == View.VISIBLE) {
+                        ((SimpleArcLoader) _$_findCachedViewById(loader)).setVisibility(View.GONE);
+                        ((SimpleArcLoader) _$_findCachedViewById(loader)).stop();
+                        org.a.a.a_2.a((Context) DpListActivity.this, (CharSequence) "Server Data Error");
+                    }
                 }
             }
         }), (com.android.volley.Response.ErrorListener) (new com.android.volley.Response.ErrorListener() {
             // Network errors hide the loader and show the error message; String.valueOf turns a
             // null message into the text "null".
             public final void onErrorResponse(VolleyError volleyError) {
+                requestQueue.stop();
                 ((SimpleArcLoader) _$_findCachedViewById(loader)).setVisibility(View.GONE);
                 ((SimpleArcLoader) _$_findCachedViewById(loader)).stop();
                 org.a.a.a_2.a((Context) DpListActivity.this, (CharSequence) String.valueOf(volleyError.getMessage()));

@@ -114,8 +114,9 @@ class LibraryFragment : Fragment() {
                 sharingIntent.action = Intent.ACTION_SEND
                 sharingIntent.putExtra(Intent.EXTRA_TEXT, "Dp Status and Video app and enjoy amazing new dp, status and video status! https://play.google.com/store/apps/details?id=" + appPackageName)
                 // Each tap writes the logo into the shared MediaStore so the receiving app can
-                // read it through EXTRA_STREAM, and repeated shares add further copies.
-                sharingIntent.putExtra(Intent.EXTRA_STREAM, Uri.parse(MediaStore.Images.Media.insertImage(rootView.context.contentResolver, BitmapFactory.decodeResource(resources, R.drawable.logo), null, null)))
+                // read it through EXTRA_STREAM, and repeated shares add further copies. When the
+                // write fails, insertImage gives null and the link goes alone.
+                MediaStore.Images.Media.insertImage(rootView.context.contentResolver, BitmapFactory.decodeResource(resources, R.drawable.logo), null, null)?.let { sharingIntent.putExtra(Intent.EXTRA_STREAM, Uri.parse(it)) }
                 sharingIntent.type = "image/*"
 
                 startActivity(sharingIntent)

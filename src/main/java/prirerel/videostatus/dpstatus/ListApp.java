@@ -125,6 +125,7 @@ public final class ListApp extends android.support.v7.app.AppCompatActivity {
             com.android.volley.RequestQueue requestQueue = com.android.volley.toolbox.Volley.newRequestQueue((Context) this);
             com.android.volley.toolbox.JsonObjectRequest jsonObjectRequest = new com.android.volley.toolbox.JsonObjectRequest(0, url, (JSONObject) null, (com.android.volley.Response.Listener) (new com.android.volley.Response.Listener<JSONObject>() {
                 public final void onResponse(JSONObject response) {
+                    requestQueue.stop();
                     try {
 
                         JSONArray results = response.getJSONArray("Sheet1");
@@ -154,6 +155,7 @@ public final class ListApp extends android.support.v7.app.AppCompatActivity {
                 }
             }), (com.android.volley.Response.ErrorListener) (new com.android.volley.Response.ErrorListener() {
                 public final void onErrorResponse(VolleyError volleyError) {
+                    requestQueue.stop();
                     org.a.a.a_2.a((Context) ListApp.this, (CharSequence) "Not Load Suggested apps");
                 }
             }));

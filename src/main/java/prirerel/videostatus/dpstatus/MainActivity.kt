@@ -138,11 +138,12 @@ class MainActivity : AppCompatActivity() {
         mDialog.show()
         // URLEncoder encodes spaces as "+", so they are rewritten to "%20" for use in the URL.
         val s = EncodedStrings.encodedText8 + URLEncoder.encode(search, "UTF-8").replace("+", "%20")
-        // A new request queue is created on every search rather than shared across calls.
+        // A new request queue is created on every search and stopped once its answer arrives.
         val queue = Volley.newRequestQueue(this@MainActivity)
         val sr = JsonObjectRequest(Request.Method.GET, s, null as JSONObject?,
                 object : Response.Listener<JSONObject> {
                     override fun onResponse(response: JSONObject) {
+                        queue.stop()
                         try {
 
                             // Only a response with a "records" key opens the results screen; the
@@ -179,6 +180,7 @@ class MainActivity : AppCompatActivity() {
                     }
                 }, object : Response.ErrorListener {
             override fun onErrorResponse(error: VolleyError) {
+                queue.stop()
                 a_2.a(this@MainActivity, "Some Problem on Server")
                 mDialog.dismiss()
             }
@@ -294,7 +296,7 @@ class MainActivity : AppCompatActivity() {
 
 
         // With nothing stored yet this falls back to an object without a "Main" key, so the
-        // getJSONArray("Main") call below throws JSONException unless the "category" extra
+        // getJSONArray("Main") calls below throw JSONException unless the "category" extra
         // replaces it first.
         val st = categorylist.getString("list", "{'no':'no'}")
         CategoryJson = JSONObject(st)
@@ -332,18 +334,16 @@ class MainActivity : AppCompatActivity() {
 
         setSupportActionBar(toolbarmain)
 
-        // This sits outside the try block, so a missing or non-array "Main" ends onCreate with an
-        // exception instead of showing the toast in the catch below.
-        mainCategories = CategoryJson.getJSONArray("Main")
+        // A missing or non-array "Main" leaves an empty list here; the try block below then
+        // shows the error in its catch.
+        mainCategories = CategoryJson.optJSONArray("Main") ?: JSONArray()
 
         val images = JSONArray()
         try {
 
 
 
-            // The image list starts at index 1, so the first entry of "Main" never reaches the Dp
-            // tab even when it has a non-empty "image"; the video and text loops start at 0.
-            for (i in 1..CategoryJson.getJSONArray("Main").length()-1){
+            for (i in 0..CategoryJson.getJSONArray("Main").length()-1){
                 if (CategoryJson.getJSONArray("Main").getJSONObject(i).has("image")){
                     if (CategoryJson.getJSONArray("Main").getJSONObject(i).getString("image")!=""){
                         images.put(CategoryJson.getJSONArray("Main").getJSONObject(i))

@@ -55,6 +55,7 @@ public final class MainSearchVideo extends android.support.v7.app.AppCompatActiv
         com.android.volley.RequestQueue requestQueue = com.android.volley.toolbox.Volley.newRequestQueue((Context) this);
         com.android.volley.toolbox.JsonObjectRequest jsonObjectRequest = new com.android.volley.toolbox.JsonObjectRequest(0, link, (JSONObject) null, (com.android.volley.Response.Listener) (new com.android.volley.Response.Listener<JSONObject>() {
             public final void onResponse(JSONObject response) {
+                requestQueue.stop();
                 try {
 
                     // A response without "records" counts as a failure and keeps the current list.
@@ -94,6 +95,7 @@ public final class MainSearchVideo extends android.support.v7.app.AppCompatActiv
             }
         }), (com.android.volley.Response.ErrorListener) (new com.android.volley.Response.ErrorListener() {
             public final void onErrorResponse(VolleyError volleyError) {
+                requestQueue.stop();
                 org.a.a.a_2.a((Context) MainSearchVideo.this, (CharSequence) "Some Problem on Server");
 
                 getDialog().dismiss();

@@ -17,8 +17,8 @@ import com.google.android.gms.ads.InterstitialAd
 import org.json.JSONArray
 
 /**
- * Each row is either an image card or, at ad slots when ads are on, a banner. Both come from the
- * same ads_view layout, and only visibility differs.
+ * Each row is an image card, with a banner above it at ad slots when ads are on. Both come from
+ * the same ads_view layout, and only visibility differs.
  */
 class SheetAdapter(private val items:JSONArray, var interstitialAd : InterstitialAd):RecyclerView.Adapter<SheetAdapter.ImageViewHolder>(){
 
@@ -80,18 +80,16 @@ class SheetAdapter(private val items:JSONArray, var interstitialAd : Interstitia
         try {
 
 
-            // adsEnabled is refreshed only in the card branch below. An ad slot therefore uses the
-            // value left by the last card bound. Before any card is bound the flag is false, and
-            // the slot shows its item as a card.
+            // adsEnabled is refreshed only in the card part below, after this check. An ad slot
+            // therefore uses the value left by the last card bound. Before any card is bound the
+            // flag is false, and the slot shows its item without a banner.
             if (getItemViewType(position) == 1 && adsEnabled ) {
                 holder.adView.visibility = View.VISIBLE
                 holder.adView.loadAd(adRequest)
-                // Each branch sets both views' visibility, so a recycled holder never shows card
-                // and banner together.
-                holder.card.visibility = View.GONE
             }
             else{
                 holder.adView.visibility = View.GONE
+            }
                 holder.card.visibility = View.VISIBLE
 
 
@@ -145,7 +143,6 @@ class SheetAdapter(private val items:JSONArray, var interstitialAd : Interstitia
                     }
                 })
 
-            }
         }
         catch (e:Exception){
             showError("Sorry Problem On Server, Try Again After One Minute")

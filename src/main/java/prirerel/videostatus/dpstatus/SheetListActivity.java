@@ -44,6 +44,7 @@ public abstract class SheetListActivity extends AppCompatActivity {
         RequestQueue requestQueue = Volley.newRequestQueue((Context) this);
         JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(Request.Method.GET, url, (JSONObject) null, new Response.Listener<JSONObject>() {
             public void onResponse(JSONObject response) {
+                requestQueue.stop();
                 try {
                     if (response.has("Sheet1")) {
                         mInterstitialAd = new InterstitialAd((Context) SheetListActivity.this);
@@ -62,10 +63,14 @@ public abstract class SheetListActivity extends AppCompatActivity {
                     }
                 } catch (JSONException je) {
                     je.printStackTrace();
+                    loader.setVisibility(View.GONE);
+                    loader.stop();
+                    org.a.a.a_2.a((Context) SheetListActivity.this, (CharSequence) "Server Data Error");
                 }
             }
         }, new Response.ErrorListener() {
             public void onErrorResponse(VolleyError volleyError) {
+                requestQueue.stop();
                 loader.setVisibility(View.GONE);
                 loader.stop();
                 org.a.a.a_2.a((Context) SheetListActivity.this, (CharSequence) String.valueOf(volleyError.getMessage()));

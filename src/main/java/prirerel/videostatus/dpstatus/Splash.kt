@@ -79,6 +79,7 @@ class Splash : AppCompatActivity() {
 
                     val jsonRequest = JsonObjectRequest(Request.Method.GET, requestURL, null as JSONObject?, object : com.android.volley.Response.Listener<JSONObject> {
                         override fun onResponse(response: JSONObject) {
+                            requestQue.stop()
                             try {
 
 
@@ -103,7 +104,7 @@ class Splash : AppCompatActivity() {
 
                                 // Any server "version" above 4 sends update "1" with the prompt
                                 // text. A non-numeric value throws NumberFormatException, which
-                                // the IllegalArgumentException branch catches silently.
+                                // the IllegalArgumentException branch reports as a data error.
                                 if (response.getJSONArray("Main").getJSONObject(0).getString("version").toInt() > 4) {
                                     val main = Intent(this@Splash, MainActivity::class.java)
                                     main.putExtra("update", "1")
@@ -128,13 +129,16 @@ class Splash : AppCompatActivity() {
 
                                 a_2.a(this@Splash, "Server Data Error")
                             } catch (e: IllegalArgumentException) {
+                                a_2.a(this@Splash, "Server Data Error")
                             } catch (e: Exception) {
+                                a_2.a(this@Splash, "Server Data Error")
                             }
 
 
                         }
                     }, object : com.android.volley.Response.ErrorListener {
                         override fun onErrorResponse(error: VolleyError) {
+                            requestQue.stop()
                             a_2.a(this@Splash, "Error")
                         }
                     })

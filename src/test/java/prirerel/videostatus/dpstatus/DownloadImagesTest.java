@@ -22,6 +22,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 /** Job 14: DownloadImages lists the saved .jpg files, shares or deletes one, deletes all. */
 @RunWith(RobolectricTestRunner.class)
@@ -46,6 +47,17 @@ public class DownloadImagesTest {
         assertEquals(Intent.ACTION_SEND, share.getAction());
         assertEquals("image/*", share.getType());
         assertEquals(Uri.fromFile(expected.get(1)), share.getParcelableExtra(Intent.EXTRA_STREAM));
+    }
+
+    @Test
+    public void noImagesSaysNoFileDownloadedAndDeleteAllDoesNothing() throws Exception {
+        file("clip.mp4", 10);
+        DownloadImages activity = Robolectric.buildActivity(DownloadImages.class).setup().get();
+        assertEquals("No File Downloaded", ShadowToast.getTextOfLatestToast());
+
+        shadowOf(activity).clickMenuItem(R.id.deleteall);
+        answer(AlertDialog.BUTTON_POSITIVE);
+        assertEquals(1, folder().listFiles().length);
     }
 
     @Test

@@ -145,11 +145,16 @@ public class DownloadVideosTest {
     }
 
     @Test
-    public void noVideosSaysNoFileDownloaded() throws Exception {
+    public void noVideosSaysNoFileDownloadedAndDeleteAllDoesNothing() throws Exception {
         file("pic.jpg", 10);
         file("empty.mp4", 0);
-        Robolectric.buildActivity(DownloadVideos.class).setup();
+        DownloadVideos activity = Robolectric.buildActivity(DownloadVideos.class).setup().get();
         assertEquals("No File Downloaded", ShadowToast.getTextOfLatestToast());
+
+        // Delete all then has nothing to delete.
+        shadowOf(activity).clickMenuItem(R.id.deleteall);
+        answer(AlertDialog.BUTTON_POSITIVE);
+        assertEquals(2, folder().listFiles().length);
     }
 
     @Test

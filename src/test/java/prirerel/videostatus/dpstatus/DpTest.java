@@ -110,7 +110,7 @@ public class DpTest {
     }
 
     @Test
-    public void everyThirteenthSlotIsAFullRowAdOnlyWhenAdsAreOn() throws Exception {
+    public void everyThirteenthSlotIsAFullRowAdAboveItsItemOnlyWhenAdsAreOn() throws Exception {
         StringBuilder rows = new StringBuilder("{\"Sheet1\": [");
         for (int i = 0; i < 14; i++) {
             rows.append(i == 0 ? "" : ",").append("{\"thumb_image\": \"https://sheets.example/img/t").append(i)
@@ -127,7 +127,10 @@ public class DpTest {
                 View slot = row.getChildAt(0);
                 assertEquals(ads ? 1 : 2, row.getChildCount());
                 assertEquals(ads ? View.VISIBLE : View.GONE, slot.findViewById(R.id.adView).getVisibility());
-                assertEquals(ads ? View.GONE : View.VISIBLE, slot.findViewById(R.id.main_image).getVisibility());
+                // The slot's own item stays on show and opens its image.
+                assertEquals(View.VISIBLE, slot.findViewById(R.id.main_image).getVisibility());
+                slot.findViewById(R.id.mainlini).performClick();
+                assertEquals("https://sheets.example/img/i12.jpg", next().getStringExtra("image"));
                 assertEquals(View.GONE, ((ViewGroup) grid.getChildAt(5)).getChildAt(1).findViewById(R.id.adView).getVisibility());
             }
         } finally {

@@ -16,6 +16,7 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
@@ -110,6 +111,13 @@ public class LibraryTest {
         Intent mail = next();
         assertEquals(Intent.ACTION_SEND, mail.getAction());
         assertArrayEquals(new String[]{"requests@mail.example"}, mail.getStringArrayExtra(Intent.EXTRA_EMAIL));
+
+        // A media store that refuses the logo: the link is shared alone.
+        Robolectric.setupContentProvider(DpTest.MediaProvider.class, android.provider.MediaStore.AUTHORITY);
+        page.findViewById(R.id.shareit).performClick();
+        share = next();
+        assertTrue(share.getStringExtra(Intent.EXTRA_TEXT).endsWith("details?id=prirerel.videostatus.dpstatus"));
+        assertNull(share.getParcelableExtra(Intent.EXTRA_STREAM));
 
         // Ads off: no download cards.
         page = library(false);

@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -30,6 +29,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import sheetservice.SheetServer;
 
@@ -82,7 +82,7 @@ public class MainActivityTest {
     }
 
     @Test
-    public void pagesTakeFilledRowsAndImagesFromRowOneOn() throws Exception {
+    public void pagesTakeFilledRows() throws Exception {
         String row = "{\"image\":\"%s\",\"image_url\":\"https://x/%1$s.png\",\"image_sheetid\":\"dp1\","
                 + "\"video\":\"%s\",\"video_url\":\"https://x/v.png\",\"video_sheetid\":\"video1\"}";
         String categories = "{\"Main\":[" + String.format(row, "Zero", "") + "," + String.format(row, "One", "V1") + "]}";
@@ -91,22 +91,19 @@ public class MainActivityTest {
         assertEquals(1, Screens.shown(pager, R.id.mainmage).size());
         main.findViewById(R.id.images_cat).performClick();
         List<View> dp = Screens.shown(pager, R.id.mainmage);
-        assertEquals(1, dp.size());
+        assertEquals(2, dp.size());
         dp.get(0).performClick();
-        assertEquals("One", shadowOf(main).getNextStartedActivity().getStringExtra("namestate"));
+        assertEquals("Zero", shadowOf(main).getNextStartedActivity().getStringExtra("namestate"));
         main.findViewById(R.id.text_cat).performClick();
         assertEquals(0, Screens.shown(pager, R.id.mainmage).size());
     }
 
     @Test
-    public void withoutCategoryExtraTheStoredListIsUsedAndWithoutEitherOnCreateThrows() throws Exception {
+    public void withoutCategoryExtraTheStoredListIsUsedAndWithoutEitherTheErrorIsShown() throws Exception {
         Intent bare = new Intent(RuntimeEnvironment.getApplication(), MainActivity.class);
-        try {
-            Robolectric.buildActivity(MainActivity.class, bare).setup();
-            fail("onCreate ran without any categories");
-        } catch (Exception e) {
-            assertTrue(String.valueOf(e), e instanceof JSONException);
-        }
+        MainActivity empty = Robolectric.buildActivity(MainActivity.class, bare).setup().get();
+        assertTrue(ShadowToast.getTextOfLatestToast().startsWith(JSONException.class.getName()));
+        assertEquals(0, Screens.shown(empty.findViewById(R.id.content), R.id.mainmage).size());
 
         Screens.home(Screens.sampleCategories(), "0", null);
         MainActivity again = Robolectric.buildActivity(MainActivity.class, bare).setup().get();
