@@ -57,7 +57,7 @@ class DownloadImageAdapter(var files: ArrayList<File>):RecyclerView.Adapter<Down
 
         Glide.with(context).load(files[position].toString()).into(holder.thumbnail)
 
-       prefs = context.getSharedPreferences("ads",0)
+       prefs = context.getSharedPreferences("ads", Context.MODE_PRIVATE)
        adsEnabled = prefs.getBoolean("ads",false)
 
        // A banner goes on every eighth row: positions 7, 15, 23 (1-based 8, 16, 24). Other rows

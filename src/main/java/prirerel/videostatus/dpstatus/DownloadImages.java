@@ -183,9 +183,7 @@ public final class DownloadImages extends AppCompatActivity {
             DialogInterface.OnClickListener dialogClickListener = (DialogInterface.OnClickListener) (new DialogInterface.OnClickListener() {
                 public final void onClick(DialogInterface dialog, int which) {
                     switch(which) {
-                    // -1 is DialogInterface.BUTTON_POSITIVE ("Yes"). -2 is BUTTON_NEGATIVE ("No"),
-                    // which does nothing.
-                    case -1:
+                    case DialogInterface.BUTTON_POSITIVE:
                         // With no files downloaded there is no list and no adapter: nothing to delete.
                         if (DownloadImages.this.mainFilesList == null) {
                             break;
@@ -201,7 +199,7 @@ public final class DownloadImages extends AppCompatActivity {
                         DownloadImages.this.getMainFilesList().removeAll((Collection)DownloadImages.this.getMainFilesList());
                         ((RecyclerView)DownloadImages.this._$_findCachedViewById(ResourceIds.ViewIds.recyclerView)).getAdapter().notifyDataSetChanged();
                         break;
-                    case -2:
+                    case DialogInterface.BUTTON_NEGATIVE:
                     default:
                     }
 
@@ -210,9 +208,8 @@ public final class DownloadImages extends AppCompatActivity {
             (new AlertDialog.Builder((Context)this)).setMessage((CharSequence)"Are you sure?").setPositiveButton((CharSequence)"Yes", dialogClickListener).setNegativeButton((CharSequence)"No", dialogClickListener).show();
             handled = true;
             break;
-        // 16908332 is android.R.id.home, the toolbar up arrow. It closes with the same transition
-        // as back.
-        case 16908332:
+        // The toolbar up arrow closes with the same transition as back.
+        case android.R.id.home:
             this.finish();
             this.overridePendingTransition(R.xml.nathing, R.xml.exit);
             handled = true;

@@ -61,7 +61,7 @@ class DownloadVideoAdapter(var files: ArrayList<File>):RecyclerView.Adapter<Down
 
         // The flag is reread on every bind, so a change to the "ads" preference applies to rows
         // bound afterwards without recreating the adapter.
-        prefs = context.getSharedPreferences("ads",0)
+        prefs = context.getSharedPreferences("ads", Context.MODE_PRIVATE)
         adsEnabled = prefs.getBoolean("ads",false)
 
         // A banner goes on every sixth row: positions 5, 11, 17 (1-based 6, 12, 18). All other

@@ -154,9 +154,8 @@ public final class DownloadVideos
         Intrinsics.checkParameterIsNotNull(item, "item");
         boolean handled;
         switch(item.getItemId()) {
-        // 16908332 is android.R.id.home, the toolbar up arrow. It closes with the same transition
-        // as back.
-        case 16908332:
+        // The toolbar up arrow closes with the same transition as back.
+        case android.R.id.home:
             this.finish();
             this.overridePendingTransition(R.xml.nathing, R.xml.exit);
             handled = true;
@@ -165,9 +164,7 @@ public final class DownloadVideos
             DialogInterface.OnClickListener dialogClickListener = (DialogInterface.OnClickListener) (new DialogInterface.OnClickListener() {
                 public final void onClick(DialogInterface dialog, int which) {
                     switch(which) {
-                    // -1 is DialogInterface.BUTTON_POSITIVE ("Yes"). -2 is BUTTON_NEGATIVE ("No"),
-                    // which does nothing.
-                    case -1:
+                    case DialogInterface.BUTTON_POSITIVE:
                         // With no files downloaded there is no list and no adapter: nothing to delete.
                         if (DownloadVideos.this.mainFilesList == null) {
                             break;
@@ -183,7 +180,7 @@ public final class DownloadVideos
                         DownloadVideos.this.getMainFilesList().removeAll((Collection)DownloadVideos.this.getMainFilesList());
                         ((RecyclerView)DownloadVideos.this.findCachedView(ResourceIds.ViewIds.recyclerView)).getAdapter().notifyDataSetChanged();
                         break;
-                    case -2:
+                    case DialogInterface.BUTTON_NEGATIVE:
                     default:
                     }
 

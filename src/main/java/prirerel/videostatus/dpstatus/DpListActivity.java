@@ -49,7 +49,7 @@ public final class DpListActivity extends android.support.v7.app.AppCompatActivi
         String url = Constants.SHEET_URL + sheetid;
         Context context = (Context) this;
         com.android.volley.RequestQueue requestQueue = com.android.volley.toolbox.Volley.newRequestQueue(context);
-        com.android.volley.toolbox.JsonObjectRequest jsonObjectRequest = new com.android.volley.toolbox.JsonObjectRequest(0, url, (JSONObject) null, (com.android.volley.Response.Listener) (new com.android.volley.Response.Listener<JSONObject>() {
+        com.android.volley.toolbox.JsonObjectRequest jsonObjectRequest = new com.android.volley.toolbox.JsonObjectRequest(com.android.volley.Request.Method.GET, url, (JSONObject) null, (com.android.volley.Response.Listener) (new com.android.volley.Response.Listener<JSONObject>() {
             public final void onResponse(JSONObject response) {
                 requestQueue.stop();
                 try {
@@ -209,7 +209,7 @@ public final class DpListActivity extends android.support.v7.app.AppCompatActivi
         SharedPreferences adsPrefs =
                 context.
 
-                        getSharedPreferences("ads", 0);
+                        getSharedPreferences("ads", Context.MODE_PRIVATE);
         kotlin.jvm.internal.Intrinsics.checkExpressionValueIsNotNull(adsPrefs, "getSharedPreferences(\"ads\", Context.MODE_PRIVATE)");
         sharedPrefs = adsPrefs;
         // The span lookup is installed only when the "ads" preference is true; it defaults to

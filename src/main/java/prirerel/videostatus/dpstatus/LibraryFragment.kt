@@ -1,6 +1,7 @@
 package prirerel.videostatus.dpstatus
 
 import android.content.ActivityNotFoundException
+import android.content.Context
 import android.content.Intent
 import android.content.SharedPreferences
 import android.content.pm.ResolveInfo
@@ -27,7 +28,7 @@ class LibraryFragment : Fragment() {
 
     override fun onCreateView(inflater: LayoutInflater?, container: ViewGroup?, savedInstanceState: Bundle?): View {
         rootView = inflater!!.inflate(R.layout.laibreryfregment, container, false)
-        sharedads = rootView.context.getSharedPreferences("ads", 0)
+        sharedads = rootView.context.getSharedPreferences("ads", Context.MODE_PRIVATE)
 
 
 
@@ -48,7 +49,7 @@ class LibraryFragment : Fragment() {
 
         // This is assigned before the click handlers below read it, so the lateinit is always set
         // by the time they run.
-        HistoryPrefrence = rootView.context.getSharedPreferences("History", 0)
+        HistoryPrefrence = rootView.context.getSharedPreferences("History", Context.MODE_PRIVATE)
 
 
 

@@ -123,7 +123,7 @@ public final class ListApp extends android.support.v7.app.AppCompatActivity {
         try {
             String url = Constants.BASE_URL + Constants.APPS_SHEET_ID;
             com.android.volley.RequestQueue requestQueue = com.android.volley.toolbox.Volley.newRequestQueue((Context) this);
-            com.android.volley.toolbox.JsonObjectRequest jsonObjectRequest = new com.android.volley.toolbox.JsonObjectRequest(0, url, (JSONObject) null, (com.android.volley.Response.Listener) (new com.android.volley.Response.Listener<JSONObject>() {
+            com.android.volley.toolbox.JsonObjectRequest jsonObjectRequest = new com.android.volley.toolbox.JsonObjectRequest(com.android.volley.Request.Method.GET, url, (JSONObject) null, (com.android.volley.Response.Listener) (new com.android.volley.Response.Listener<JSONObject>() {
                 public final void onResponse(JSONObject response) {
                     requestQueue.stop();
                     try {

@@ -53,7 +53,7 @@ public final class MainSearchVideo extends android.support.v7.app.AppCompatActiv
         // Only spaces are encoded as %20; other characters go into the URL unchanged.
         String link = Constants.SEARCH_URL + kotlin.text.StringsKt.replace(search, " ", "%20", false);
         com.android.volley.RequestQueue requestQueue = com.android.volley.toolbox.Volley.newRequestQueue((Context) this);
-        com.android.volley.toolbox.JsonObjectRequest jsonObjectRequest = new com.android.volley.toolbox.JsonObjectRequest(0, link, (JSONObject) null, (com.android.volley.Response.Listener) (new com.android.volley.Response.Listener<JSONObject>() {
+        com.android.volley.toolbox.JsonObjectRequest jsonObjectRequest = new com.android.volley.toolbox.JsonObjectRequest(com.android.volley.Request.Method.GET, link, (JSONObject) null, (com.android.volley.Response.Listener) (new com.android.volley.Response.Listener<JSONObject>() {
             public final void onResponse(JSONObject response) {
                 requestQueue.stop();
                 try {
@@ -152,7 +152,7 @@ public final class MainSearchVideo extends android.support.v7.app.AppCompatActiv
 
         Context context = (Context) this;
         String prefsName = "search";
-        int mode = 0;
+        int mode = Context.MODE_PRIVATE;
         SharedPreferences searchPrefs = context.getSharedPreferences(prefsName, mode);
         kotlin.jvm.internal.Intrinsics.checkExpressionValueIsNotNull(searchPrefs, "getSharedPreferences(\"se\u2026h\", Context.MODE_PRIVATE)");
         prefs = searchPrefs;

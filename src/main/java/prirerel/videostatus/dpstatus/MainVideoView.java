@@ -79,7 +79,7 @@ public final class MainVideoView extends AppCompatActivity {
         webView.getSettings().setJavaScriptEnabled(true);
         webView.loadUrl(url);
 
-        historyPrefs = getSharedPreferences("History", 0);
+        historyPrefs = getSharedPreferences("History", Context.MODE_PRIVATE);
         addEntry("History");
 
         findViewById(R.id.fevrate).setOnClickListener(new View.OnClickListener() {

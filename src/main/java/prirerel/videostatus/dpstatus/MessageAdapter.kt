@@ -63,7 +63,7 @@ class MessageAdapter(private val messages: JSONArray , var interstitialAd : Inte
 
 
 
-           prefs = context.getSharedPreferences("ads", 0)
+           prefs = context.getSharedPreferences("ads", Context.MODE_PRIVATE)
            adsEnabled = prefs.getBoolean("ads", false)
 
 

@@ -57,7 +57,7 @@ class SearchAdapter(var videoList: JSONArray, var interstitialAd: InterstitialAd
                     interstitialAd.loadAd(adRequest)
                 }
             })
-            sharedPreferences=context.getSharedPreferences("ads", 0)
+            sharedPreferences=context.getSharedPreferences("ads", Context.MODE_PRIVATE)
             adsEnabled=sharedPreferences.getBoolean("ads",false)
             // Banner ad on every eighth item when ads are enabled
             if ((position+1)%8==0&& adsEnabled)

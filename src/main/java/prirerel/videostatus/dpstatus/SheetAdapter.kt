@@ -101,7 +101,7 @@ class SheetAdapter(private val items:JSONArray, var interstitialAd : Interstitia
                 })
 
 
-                prefs = context.getSharedPreferences("ads", 0)
+                prefs = context.getSharedPreferences("ads", Context.MODE_PRIVATE)
                 adsEnabled = prefs.getBoolean("ads", false)
 
 

@@ -38,8 +38,8 @@ class Splash : AppCompatActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_splash)
-        sharedads = getSharedPreferences("ads", 0)
-        categorylist = getSharedPreferences("list", 0)
+        sharedads = getSharedPreferences("ads", Context.MODE_PRIVATE)
+        categorylist = getSharedPreferences("list", Context.MODE_PRIVATE)
 
         window.setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
                 WindowManager.LayoutParams.FLAG_FULLSCREEN)
