@@ -31,21 +31,21 @@ import java.util.HashMap;
 public final class DownloadImages extends AppCompatActivity {
 
     public ArrayList<File> files;
-    private HashMap _$_findViewCache;
+    private HashMap viewCache;
 
     /**
      * Caches findViewById results per id. A null result is stored too, but get then returns null,
      * so the lookup runs again next time.
      */
-    public View _$_findCachedViewById(int viewId) {
-        if(this._$_findViewCache == null) {
-            this._$_findViewCache = new HashMap();
+    public View findCachedView(int viewId) {
+        if(this.viewCache == null) {
+            this.viewCache = new HashMap();
         }
 
-        View view = (View)this._$_findViewCache.get(Integer.valueOf(viewId));
+        View view = (View)this.viewCache.get(Integer.valueOf(viewId));
         if(view == null) {
             view = this.findViewById(viewId);
-            this._$_findViewCache.put(Integer.valueOf(viewId), view);
+            this.viewCache.put(Integer.valueOf(viewId), view);
         }
 
         return view;
@@ -77,7 +77,7 @@ public final class DownloadImages extends AppCompatActivity {
         this.setContentView(R.layout.activity_download_images);
         this.overridePendingTransition(R.xml.backanim, R.xml.nathing);
         // The toolbar must become the support action bar before getSupportActionBar is used below.
-        this.setSupportActionBar((Toolbar)this._$_findCachedViewById(ResourceIds.ViewIds.toolbarmain));
+        this.setSupportActionBar((Toolbar)this.findCachedView(ResourceIds.ViewIds.toolbarmain));
         Object actionBar = this.getSupportActionBar();
         if(actionBar == null) {
             Intrinsics.throwNpe();
@@ -129,10 +129,10 @@ public final class DownloadImages extends AppCompatActivity {
                 list.add(filesList.get(index));
             }
 
-            RecyclerView recyclerView = (RecyclerView)this._$_findCachedViewById(ResourceIds.ViewIds.recyclerView);
+            RecyclerView recyclerView = (RecyclerView)this.findCachedView(ResourceIds.ViewIds.recyclerView);
             Context context = (Context)this;
             recyclerView.setLayoutManager((RecyclerView.LayoutManager)(new LinearLayoutManager(context)));
-            recyclerView = (RecyclerView)this._$_findCachedViewById(ResourceIds.ViewIds.recyclerView);
+            recyclerView = (RecyclerView)this.findCachedView(ResourceIds.ViewIds.recyclerView);
             list = this.mainFilesList;
             if(this.mainFilesList == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("MainFilesLIst");
@@ -197,7 +197,7 @@ public final class DownloadImages extends AppCompatActivity {
                         // removeAll with the list itself empties it, and the shared adapter then
                         // redraws with no rows.
                         DownloadImages.this.getMainFilesList().removeAll((Collection)DownloadImages.this.getMainFilesList());
-                        ((RecyclerView)DownloadImages.this._$_findCachedViewById(ResourceIds.ViewIds.recyclerView)).getAdapter().notifyDataSetChanged();
+                        ((RecyclerView)DownloadImages.this.findCachedView(ResourceIds.ViewIds.recyclerView)).getAdapter().notifyDataSetChanged();
                         break;
                     case DialogInterface.BUTTON_NEGATIVE:
                     default:

@@ -37,7 +37,7 @@ public final class DpListActivity extends android.support.v7.app.AppCompatActivi
     private com.google.android.gms.ads.InterstitialAd mInterstitialAd;
     public String mainJsonstrig;
     public String sheetid;
-    private HashMap _$_findViewCache;
+    private HashMap viewCache;
 
     /**
      * The name argument is only checked for null; the request URL is built from sheetid, which
@@ -45,7 +45,7 @@ public final class DpListActivity extends android.support.v7.app.AppCompatActivi
      */
     public final void loadSheet(String namestate) {
         kotlin.jvm.internal.Intrinsics.checkParameterIsNotNull(namestate, "name");
-        ((SimpleArcLoader) _$_findCachedViewById(loader)).setVisibility(View.VISIBLE);
+        ((SimpleArcLoader) findCachedView(loader)).setVisibility(View.VISIBLE);
         String url = Constants.SHEET_URL + sheetid;
         Context context = (Context) this;
         com.android.volley.RequestQueue requestQueue = com.android.volley.toolbox.Volley.newRequestQueue(context);
@@ -70,10 +70,10 @@ public final class DpListActivity extends android.support.v7.app.AppCompatActivi
                         JSONArray sheet = response.getJSONArray("Sheet1");
                         kotlin.jvm.internal.Intrinsics.checkExpressionValueIsNotNull(sheet, "response.getJSONArray(\"Sheet1\")");
                         setResults(sheet);
-                        ((RecyclerView) _$_findCachedViewById(recyclerView))
+                        ((RecyclerView) findCachedView(recyclerView))
                                 .setAdapter((RecyclerView.Adapter) (new SheetAdapter(getResults(), mInterstitialAd)));
-                        ((SimpleArcLoader) _$_findCachedViewById(loader)).setVisibility(View.GONE);
-                        ((SimpleArcLoader) _$_findCachedViewById(loader)).stop();
+                        ((SimpleArcLoader) findCachedView(loader)).setVisibility(View.GONE);
+                        ((SimpleArcLoader) findCachedView(loader)).stop();
                         // hasMore depends on a separate "values" array; if it is missing,
                         // getJSONArray throws and the JSONException handler skips setOffset,
                         // leaving the loader state as already set.
@@ -85,8 +85,8 @@ public final class DpListActivity extends android.support.v7.app.AppCompatActivi
                         // repeated calls overflow int after a few steps.
                         setOffset(getOffset() * 12);
                     } else {
-                        ((SimpleArcLoader) _$_findCachedViewById(loader)).setVisibility(View.GONE);
-                        ((SimpleArcLoader) _$_findCachedViewById(loader)).stop();
+                        ((SimpleArcLoader) findCachedView(loader)).setVisibility(View.GONE);
+                        ((SimpleArcLoader) findCachedView(loader)).stop();
                         org.a.a.a_2.a((Context) DpListActivity.this, (CharSequence) "No Result Found");
                         setHasMore(false);
                     }
@@ -94,16 +94,16 @@ public final class DpListActivity extends android.support.v7.app.AppCompatActivi
                     // JSON failures print a stack trace; one that comes before the list is shown
                     // hides the loader and reports the data error.
                     je.printStackTrace();
-                    if (((SimpleArcLoader) _$_findCachedViewById(loader)).getVisibility() == View.VISIBLE) {
-                        ((SimpleArcLoader) _$_findCachedViewById(loader)).setVisibility(View.GONE);
-                        ((SimpleArcLoader) _$_findCachedViewById(loader)).stop();
+                    if (((SimpleArcLoader) findCachedView(loader)).getVisibility() == View.VISIBLE) {
+                        ((SimpleArcLoader) findCachedView(loader)).setVisibility(View.GONE);
+                        ((SimpleArcLoader) findCachedView(loader)).stop();
                         org.a.a.a_2.a((Context) DpListActivity.this, (CharSequence) "Server Data Error");
                     }
                 } catch (Exception e) {
                     // other failures are handled the same way
-                    if (((SimpleArcLoader) _$_findCachedViewById(loader)).getVisibility() == View.VISIBLE) {
-                        ((SimpleArcLoader) _$_findCachedViewById(loader)).setVisibility(View.GONE);
-                        ((SimpleArcLoader) _$_findCachedViewById(loader)).stop();
+                    if (((SimpleArcLoader) findCachedView(loader)).getVisibility() == View.VISIBLE) {
+                        ((SimpleArcLoader) findCachedView(loader)).setVisibility(View.GONE);
+                        ((SimpleArcLoader) findCachedView(loader)).stop();
                         org.a.a.a_2.a((Context) DpListActivity.this, (CharSequence) "Server Data Error");
                     }
                 }
@@ -113,8 +113,8 @@ public final class DpListActivity extends android.support.v7.app.AppCompatActivi
             // null message into the text "null".
             public final void onErrorResponse(VolleyError volleyError) {
                 requestQueue.stop();
-                ((SimpleArcLoader) _$_findCachedViewById(loader)).setVisibility(View.GONE);
-                ((SimpleArcLoader) _$_findCachedViewById(loader)).stop();
+                ((SimpleArcLoader) findCachedView(loader)).setVisibility(View.GONE);
+                ((SimpleArcLoader) findCachedView(loader)).stop();
                 org.a.a.a_2.a((Context) DpListActivity.this, (CharSequence) String.valueOf(volleyError.getMessage()));
             }
         }));
@@ -141,15 +141,15 @@ public final class DpListActivity extends android.support.v7.app.AppCompatActivi
      * Caches views by id; a null lookup result is stored too, but get returning null then repeats
      * findViewById on every call.
      */
-    public View _$_findCachedViewById(int id) {
-        if (this._$_findViewCache == null) {
-            this._$_findViewCache = new HashMap();
+    public View findCachedView(int id) {
+        if (this.viewCache == null) {
+            this.viewCache = new HashMap();
         }
 
-        View view = (View) this._$_findViewCache.get(id);
+        View view = (View) this.viewCache.get(id);
         if (view == null) {
             view = this.findViewById(id);
-            this._$_findViewCache.put(id, view);
+            this.viewCache.put(id, view);
         }
 
         return view;
@@ -176,7 +176,7 @@ public final class DpListActivity extends android.support.v7.app.AppCompatActivi
 
 
         // The toolbar must be installed as the action bar before getSupportActionBar() below can return it.
-        setSupportActionBar((Toolbar) _$_findCachedViewById(toolbarmain));
+        setSupportActionBar((Toolbar) findCachedView(toolbarmain));
 
         android.support.v7.app.ActionBar bar = getSupportActionBar();
         if (bar == null) {
@@ -187,7 +187,7 @@ public final class DpListActivity extends android.support.v7.app.AppCompatActivi
         // A missing "namestate" extra fails the null check below before the title is set.
         mainJsonstrig = intent.getStringExtra("namestate");
         sheetid = intent.getStringExtra("image_sheetid");
-        Toolbar toolbar = (Toolbar) this._$_findCachedViewById(toolbarmain);
+        Toolbar toolbar = (Toolbar) this.findCachedView(toolbarmain);
         String mainJsonstrig1 = this.mainJsonstrig;
         if(mainJsonstrig1==null)
         {
@@ -201,7 +201,7 @@ public final class DpListActivity extends android.support.v7.app.AppCompatActivi
         manager.element = new GridLayoutManager(spanCount, 2);
         RecyclerView list = (RecyclerView) this.
 
-                _$_findCachedViewById(recyclerView)
+                findCachedView(recyclerView)
 
                 ;
         list.setLayoutManager((RecyclerView.LayoutManager) ((GridLayoutManager) manager.element));
@@ -223,7 +223,7 @@ public final class DpListActivity extends android.support.v7.app.AppCompatActivi
                 public int getSpanSize(int position) {
                     int spanSize;
                     // view type 1 takes the whole row
-                    switch(((RecyclerView) DpListActivity.this._$_findCachedViewById(recyclerView)).getAdapter().getItemViewType(position)) {
+                    switch(((RecyclerView) DpListActivity.this.findCachedView(recyclerView)).getAdapter().getItemViewType(position)) {
                         case 0:
                             spanSize = 1;
                             break;

@@ -34,17 +34,17 @@ import static prirerel.videostatus.dpstatus.R.id.yes;
 public final class ListApp extends android.support.v7.app.AppCompatActivity {
     private Toast toast;
     private long lastBackTime;
-    private HashMap _$_findViewCache;
+    private HashMap viewCache;
 
-    public View _$_findCachedViewById(int id) {
-        if (this._$_findViewCache == null) {
-            this._$_findViewCache = new HashMap();
+    public View findCachedView(int id) {
+        if (this.viewCache == null) {
+            this.viewCache = new HashMap();
         }
 
-        View view = (View) this._$_findViewCache.get(id);
+        View view = (View) this.viewCache.get(id);
         if (view == null) {
             view = this.findViewById(id);
-            this._$_findViewCache.put(id, view);
+            this.viewCache.put(id, view);
         }
 
         return view;
@@ -94,7 +94,7 @@ public final class ListApp extends android.support.v7.app.AppCompatActivity {
         // Toolbar or grid setup failures are shown as a toast and do not stop the request below
         // from being sent.
         try {
-            setSupportActionBar((Toolbar) this._$_findCachedViewById(toolbarmain));
+            setSupportActionBar((Toolbar) this.findCachedView(toolbarmain));
             android.support.v7.app.ActionBar actionBar = getSupportActionBar();
             if (actionBar == null) {
                 kotlin.jvm.internal.Intrinsics.throwNpe();
@@ -108,7 +108,7 @@ public final class ListApp extends android.support.v7.app.AppCompatActivity {
 
             actionBar.setTitle((CharSequence) "More Apps");
 
-            RecyclerView list = (RecyclerView) this._$_findCachedViewById(recyclerView);
+            RecyclerView list = (RecyclerView) this.findCachedView(recyclerView);
             Context context = (Context) this;
             list.setLayoutManager((RecyclerView.LayoutManager) (new GridLayoutManager(context, 3)));
 
@@ -144,7 +144,7 @@ public final class ListApp extends android.support.v7.app.AppCompatActivity {
                             ++i;
                         }
 
-                        ((RecyclerView) ListApp.this._$_findCachedViewById(recyclerView)).setAdapter((RecyclerView.Adapter) (new AppsAdapter(final_results)));
+                        ((RecyclerView) ListApp.this.findCachedView(recyclerView)).setAdapter((RecyclerView.Adapter) (new AppsAdapter(final_results)));
 
                     } catch (JSONException je) {
                         org.a.a.a_2.a((Context) ListApp.this, (CharSequence) "Error while Requesting");
@@ -168,7 +168,7 @@ public final class ListApp extends android.support.v7.app.AppCompatActivity {
         }
 
 
-        ((Button) this._$_findCachedViewById(yes)).setOnClickListener((View.OnClickListener) (new View.OnClickListener() {
+        ((Button) this.findCachedView(yes)).setOnClickListener((View.OnClickListener) (new View.OnClickListener() {
             public final void onClick(View it) {
                 try {
                     // The market scheme opens the store app; when no activity handles it, the
@@ -182,7 +182,7 @@ public final class ListApp extends android.support.v7.app.AppCompatActivity {
             }
         }));
 
-        ((Button) this._$_findCachedViewById(no)).setOnClickListener((View.OnClickListener) (new View.OnClickListener() {
+        ((Button) this.findCachedView(no)).setOnClickListener((View.OnClickListener) (new View.OnClickListener() {
             // The "no" button exits the same way as a quick second back press.
             public final void onClick(View it) {
                 moveTaskToBack(true);
@@ -191,7 +191,7 @@ public final class ListApp extends android.support.v7.app.AppCompatActivity {
             }
         }));
 
-        ((Button) this._$_findCachedViewById(rateus)).setOnClickListener((View.OnClickListener) (new View.OnClickListener() {
+        ((Button) this.findCachedView(rateus)).setOnClickListener((View.OnClickListener) (new View.OnClickListener() {
             public final void onClick(View it) {
                 try {
                     Intent intent = new Intent("android.intent.action.VIEW", Uri.parse("market://details?id=" + getPackageName()));

@@ -37,7 +37,7 @@ public final class MainSearchVideo extends android.support.v7.app.AppCompatActiv
     public com.leo.simplearcloader.SimpleArcDialog dialog;
     public com.leo.simplearcloader.ArcConfiguration loaderConfig;
     private com.google.android.gms.ads.InterstitialAd mInterstitialAd;
-    private HashMap _$_findViewCache;
+    private HashMap viewCache;
 
 
     /**
@@ -61,10 +61,10 @@ public final class MainSearchVideo extends android.support.v7.app.AppCompatActiv
                     // A response without "records" counts as a failure and keeps the current list.
                     if (response.has("records")) {
                         ((MainSearchVideo) MainSearchVideo.this).getDialog().dismiss();
-                        RecyclerView list = (RecyclerView) MainSearchVideo.this._$_findCachedViewById(recyclerView);
+                        RecyclerView list = (RecyclerView) MainSearchVideo.this.findCachedView(recyclerView);
                         Context context = (Context) MainSearchVideo.this;
                         list.setLayoutManager((RecyclerView.LayoutManager) (new LinearLayoutManager(context)));
-                        list = (RecyclerView) MainSearchVideo.this._$_findCachedViewById(recyclerView);
+                        list = (RecyclerView) MainSearchVideo.this.findCachedView(recyclerView);
                         JSONArray records = response.getJSONArray("records");
                         kotlin.jvm.internal.Intrinsics.checkExpressionValueIsNotNull(records, "response.getJSONArray(\"records\")");
                         // Every adapter shares the single interstitial created in onCreate.
@@ -110,15 +110,15 @@ public final class MainSearchVideo extends android.support.v7.app.AppCompatActiv
     }
 
 
-    public View _$_findCachedViewById(int id) {
-        if (this._$_findViewCache == null) {
-            this._$_findViewCache = new HashMap();
+    public View findCachedView(int id) {
+        if (this.viewCache == null) {
+            this.viewCache = new HashMap();
         }
 
-        View view = (View) this._$_findViewCache.get(id);
+        View view = (View) this.viewCache.get(id);
         if (view == null) {
             view = this.findViewById(id);
-            this._$_findViewCache.put(id, view);
+            this.viewCache.put(id, view);
         }
 
         return view;
@@ -148,7 +148,7 @@ public final class MainSearchVideo extends android.support.v7.app.AppCompatActiv
         setContentView(R.layout.activity_main_search_video);
         overridePendingTransition(R.xml.backanim, R.xml.nathing);
 
-        setSupportActionBar((Toolbar) this._$_findCachedViewById(toolbarmain));
+        setSupportActionBar((Toolbar) this.findCachedView(toolbarmain));
 
         Context context = (Context) this;
         String prefsName = "search";
@@ -254,10 +254,10 @@ public final class MainSearchVideo extends android.support.v7.app.AppCompatActiv
             throw sneakyThrow(e);
         }
         results = savedResults;
-        RecyclerView list = (RecyclerView) this._$_findCachedViewById(recyclerView);
+        RecyclerView list = (RecyclerView) this.findCachedView(recyclerView);
         configContext = (Context) this;
         list.setLayoutManager((RecyclerView.LayoutManager) (new LinearLayoutManager(configContext)));
-        list = (RecyclerView) this._$_findCachedViewById(recyclerView);
+        list = (RecyclerView) this.findCachedView(recyclerView);
         JSONArray adapterData = results;
         com.google.android.gms.ads.InterstitialAd adapterAd = mInterstitialAd;
         if (mInterstitialAd == null) {
@@ -266,7 +266,7 @@ public final class MainSearchVideo extends android.support.v7.app.AppCompatActiv
 
         RecyclerView.Adapter adapter = (RecyclerView.Adapter) (new SearchAdapter(adapterData, adapterAd));
         list.setAdapter(adapter);
-        ((MaterialSearchView) this._$_findCachedViewById(search_view)).setOnQueryTextListener((com.miguelcatalan.materialsearchview.MaterialSearchView.OnQueryTextListener) (new com.miguelcatalan.materialsearchview.MaterialSearchView.OnQueryTextListener() {
+        ((MaterialSearchView) this.findCachedView(search_view)).setOnQueryTextListener((com.miguelcatalan.materialsearchview.MaterialSearchView.OnQueryTextListener) (new com.miguelcatalan.materialsearchview.MaterialSearchView.OnQueryTextListener() {
             // Submitted queries are lowercased before searching; returning false lets the search
             // view handle the submit as usual.
             public boolean a(String query) {
@@ -305,7 +305,7 @@ public final class MainSearchVideo extends android.support.v7.app.AppCompatActiv
         inflater.inflate(R.menu.menu_main, menu);
         // The search view needs the menu item to open from the toolbar action.
         MenuItem menuItem = menu.findItem(R.id.action_search);
-        ((MaterialSearchView) this._$_findCachedViewById(search_view)).setMenuItem(menuItem);
+        ((MaterialSearchView) this.findCachedView(search_view)).setMenuItem(menuItem);
         return true;
     }
 

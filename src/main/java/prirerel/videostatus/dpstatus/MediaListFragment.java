@@ -18,7 +18,7 @@ import org.json.JSONException;
 public final class MediaListFragment extends android.support.v4.app.Fragment {
     public View rootView;
     public JSONArray MainJson;
-    private HashMap _$_findViewCache;
+    private HashMap viewCache;
 
     @Override
     public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
@@ -89,12 +89,12 @@ public final class MediaListFragment extends android.support.v4.app.Fragment {
         super.onDestroyView();
         // Dropping cached views here keeps later lookups from returning views of the destroyed
         // layout.
-        _$_clearFindViewByIdCache();
+        clearViewCache();
     }
 
-    public void _$_clearFindViewByIdCache() {
-        if (this._$_findViewCache != null) {
-            this._$_findViewCache.clear();
+    public void clearViewCache() {
+        if (this.viewCache != null) {
+            this.viewCache.clear();
         }
     }
 
