@@ -4,7 +4,6 @@ import kotlin.jvm.internal.Intrinsics;
 
 import android.app.AlertDialog;
 import android.content.ActivityNotFoundException;
-import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
@@ -21,7 +20,6 @@ import android.view.View;
 
 import java.io.File;
 import java.util.ArrayList;
-import java.util.Collection;
 import java.util.HashMap;
 
 /**
@@ -78,24 +76,24 @@ public final class DownloadImages extends AppCompatActivity {
         this.overridePendingTransition(R.xml.backanim, R.xml.nathing);
         // The toolbar must become the support action bar before getSupportActionBar is used below.
         this.setSupportActionBar((Toolbar)this.findCachedView(ResourceIds.ViewIds.toolbarmain));
-        Object actionBar = this.getSupportActionBar();
+        ActionBar actionBar = this.getSupportActionBar();
         if(actionBar == null) {
             Intrinsics.throwNpe();
         }
 
-        ((ActionBar)actionBar).setDisplayHomeAsUpEnabled(true);
+        actionBar.setDisplayHomeAsUpEnabled(true);
         actionBar = this.getSupportActionBar();
         if(actionBar == null) {
             Intrinsics.throwNpe();
         }
 
-        ((ActionBar)actionBar).setDisplayHomeAsUpEnabled(true);
+        actionBar.setDisplayHomeAsUpEnabled(true);
         actionBar = this.getSupportActionBar();
         if(actionBar == null) {
             Intrinsics.throwNpe();
         }
 
-        ((ActionBar)actionBar).setTitle((CharSequence)"Downloaded Images");
+        actionBar.setTitle("Downloaded Images");
         // The adapter never gets files itself, only the reversed copy, and delete-all works on
         // that copy.
         StatusFileLister lister = new StatusFileLister();
@@ -105,7 +103,7 @@ public final class DownloadImages extends AppCompatActivity {
             Intrinsics.throwUninitializedPropertyAccessException("files");
         }
 
-        if(!((Collection)list).isEmpty()) {
+        if(!list.isEmpty()) {
             list = this.files;
             if(this.files == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("files");
@@ -130,8 +128,7 @@ public final class DownloadImages extends AppCompatActivity {
             }
 
             RecyclerView recyclerView = (RecyclerView)this.findCachedView(ResourceIds.ViewIds.recyclerView);
-            Context context = (Context)this;
-            recyclerView.setLayoutManager((RecyclerView.LayoutManager)(new LinearLayoutManager(context)));
+            recyclerView.setLayoutManager(new LinearLayoutManager(this));
             recyclerView = (RecyclerView)this.findCachedView(ResourceIds.ViewIds.recyclerView);
             list = this.mainFilesList;
             if(this.mainFilesList == null) {
@@ -140,10 +137,10 @@ public final class DownloadImages extends AppCompatActivity {
 
             // The adapter holds this same list, so the delete handler empties it in place and then
             // calls notifyDataSetChanged.
-            recyclerView.setAdapter((RecyclerView.Adapter)(new DownloadImageAdapter(list)));
+            recyclerView.setAdapter(new DownloadImageAdapter(list));
         } else {
             // With no files, no layout manager or adapter is set and mainFilesList stays null.
-            org.a.a.a_2.a((Context)this, (CharSequence)"No File Downloaded");
+            org.a.a.a_2.a(this, "No File Downloaded");
         }
 
     }
@@ -163,7 +160,7 @@ public final class DownloadImages extends AppCompatActivity {
             String pkg = this.getPackageName();
             Intent intent = new Intent();
             intent.setAction("android.intent.action.SEND");
-            intent.putExtra("android.intent.extra.TEXT", (String)("https://play.google.com/store/apps/details?id=" + pkg));
+            intent.putExtra("android.intent.extra.TEXT", "https://play.google.com/store/apps/details?id=" + pkg);
             intent.setType("text/*");
             this.startActivity(intent);
             handled = true;
@@ -180,7 +177,7 @@ public final class DownloadImages extends AppCompatActivity {
             handled = true;
             break;
         case R.id.deleteall:
-            DialogInterface.OnClickListener dialogClickListener = (DialogInterface.OnClickListener) (new DialogInterface.OnClickListener() {
+            DialogInterface.OnClickListener dialogClickListener = new DialogInterface.OnClickListener() {
                 public final void onClick(DialogInterface dialog, int which) {
                     switch(which) {
                     case DialogInterface.BUTTON_POSITIVE:
@@ -196,7 +193,7 @@ public final class DownloadImages extends AppCompatActivity {
 
                         // removeAll with the list itself empties it, and the shared adapter then
                         // redraws with no rows.
-                        DownloadImages.this.getMainFilesList().removeAll((Collection)DownloadImages.this.getMainFilesList());
+                        DownloadImages.this.getMainFilesList().removeAll(DownloadImages.this.getMainFilesList());
                         ((RecyclerView)DownloadImages.this.findCachedView(ResourceIds.ViewIds.recyclerView)).getAdapter().notifyDataSetChanged();
                         break;
                     case DialogInterface.BUTTON_NEGATIVE:
@@ -204,8 +201,8 @@ public final class DownloadImages extends AppCompatActivity {
                     }
 
                 }
-            });
-            (new AlertDialog.Builder((Context)this)).setMessage((CharSequence)"Are you sure?").setPositiveButton((CharSequence)"Yes", dialogClickListener).setNegativeButton((CharSequence)"No", dialogClickListener).show();
+            };
+            (new AlertDialog.Builder(this)).setMessage("Are you sure?").setPositiveButton("Yes", dialogClickListener).setNegativeButton("No", dialogClickListener).show();
             handled = true;
             break;
         // The toolbar up arrow closes with the same transition as back.

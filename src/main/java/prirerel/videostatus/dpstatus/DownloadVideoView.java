@@ -1,6 +1,5 @@
 package prirerel.videostatus.dpstatus;
 
-import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.v7.app.AppCompatActivity;
@@ -28,11 +27,11 @@ public final class DownloadVideoView extends AppCompatActivity {
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         Intent intent = getIntent();
         String name = intent.getStringExtra("Name");
-        getSupportActionBar().setTitle((CharSequence) name);
-        ((TextView) findViewById(R.id.video_title)).setText((CharSequence) name);
+        getSupportActionBar().setTitle(name);
+        ((TextView) findViewById(R.id.video_title)).setText(name);
 
         VideoView videoView = (VideoView) findViewById(R.id.video_view);
-        MediaController mediaController = new MediaController((Context) this);
+        MediaController mediaController = new MediaController(this);
         mediaController.setId(R.id.media_controller);
         mediaController.setAnchorView(videoView);
         videoView.setMediaController(mediaController);

@@ -4,7 +4,6 @@ import kotlin.jvm.internal.Intrinsics;
 
 import android.app.AlertDialog;
 import android.content.ActivityNotFoundException;
-import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
@@ -21,7 +20,6 @@ import android.view.View;
 
 import java.io.File;
 import java.util.ArrayList;
-import java.util.Collection;
 import java.util.HashMap;
 
 /**
@@ -78,18 +76,18 @@ public final class DownloadVideos
         this.overridePendingTransition(R.xml.backanim, R.xml.nathing);
         // The toolbar must become the support action bar before getSupportActionBar is used below.
         this.setSupportActionBar((Toolbar)findCachedView(ResourceIds.ViewIds.toolbarmain));
-        Object actionBar = this.getSupportActionBar();
+        ActionBar actionBar = this.getSupportActionBar();
         if(actionBar == null) {
             Intrinsics.throwNpe();
         }
 
-        ((ActionBar)actionBar).setDisplayHomeAsUpEnabled(true);
+        actionBar.setDisplayHomeAsUpEnabled(true);
         actionBar = this.getSupportActionBar();
         if(actionBar == null) {
             Intrinsics.throwNpe();
         }
 
-        ((ActionBar)actionBar).setTitle((CharSequence)"Downloaded");
+        actionBar.setTitle("Downloaded");
         // The adapter never gets files itself, only the reversed copy, and delete-all works on
         // that copy.
         StatusFileLister lister = new StatusFileLister();
@@ -100,7 +98,7 @@ public final class DownloadVideos
         }
 
         ArrayList filesList;
-        if(!((Collection)list).isEmpty()) {
+        if(!list.isEmpty()) {
             list = this.files;
             if(this.files == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("files");
@@ -125,8 +123,7 @@ public final class DownloadVideos
             }
 
             RecyclerView recyclerView = (RecyclerView)this.findCachedView(ResourceIds.ViewIds.recyclerView);
-            Context context = (Context)this;
-            recyclerView.setLayoutManager((RecyclerView.LayoutManager)(new LinearLayoutManager(context)));
+            recyclerView.setLayoutManager(new LinearLayoutManager(this));
             recyclerView = (RecyclerView)this.findCachedView(ResourceIds.ViewIds.recyclerView);
             filesList = this.mainFilesList;
             if(this.mainFilesList == null) {
@@ -135,10 +132,10 @@ public final class DownloadVideos
 
             // The adapter holds this same list, so the delete handler empties it in place and then
             // calls notifyDataSetChanged.
-            recyclerView.setAdapter((RecyclerView.Adapter)(new DownloadVideoAdapter(filesList)));
+            recyclerView.setAdapter(new DownloadVideoAdapter(filesList));
         } else {
             // With no files, no layout manager or adapter is set and mainFilesList stays null.
-            org.a.a.a_2.a((Context)this, (CharSequence)"No File Downloaded");
+            org.a.a.a_2.a(this, "No File Downloaded");
         }
 
     }
@@ -161,7 +158,7 @@ public final class DownloadVideos
             handled = true;
             break;
         case R.id.deleteall:
-            DialogInterface.OnClickListener dialogClickListener = (DialogInterface.OnClickListener) (new DialogInterface.OnClickListener() {
+            DialogInterface.OnClickListener dialogClickListener = new DialogInterface.OnClickListener() {
                 public final void onClick(DialogInterface dialog, int which) {
                     switch(which) {
                     case DialogInterface.BUTTON_POSITIVE:
@@ -177,7 +174,7 @@ public final class DownloadVideos
 
                         // removeAll with the list itself empties it, and the shared adapter then
                         // redraws with no rows.
-                        DownloadVideos.this.getMainFilesList().removeAll((Collection)DownloadVideos.this.getMainFilesList());
+                        DownloadVideos.this.getMainFilesList().removeAll(DownloadVideos.this.getMainFilesList());
                         ((RecyclerView)DownloadVideos.this.findCachedView(ResourceIds.ViewIds.recyclerView)).getAdapter().notifyDataSetChanged();
                         break;
                     case DialogInterface.BUTTON_NEGATIVE:
@@ -185,8 +182,8 @@ public final class DownloadVideos
                     }
 
                 }
-            });
-            (new AlertDialog.Builder((Context)this)).setMessage((CharSequence)"Are you sure?").setPositiveButton((CharSequence)"Yes", dialogClickListener).setNegativeButton((CharSequence)"No", dialogClickListener).show();
+            };
+            (new AlertDialog.Builder(this)).setMessage("Are you sure?").setPositiveButton("Yes", dialogClickListener).setNegativeButton("No", dialogClickListener).show();
             handled = true;
             break;
         case R.id.rate:
@@ -204,7 +201,7 @@ public final class DownloadVideos
             String pkg = this.getPackageName();
             Intent intent = new Intent();
             intent.setAction("android.intent.action.SEND");
-            intent.putExtra("android.intent.extra.TEXT", (String)("https://play.google.com/store/apps/details?id=" + pkg));
+            intent.putExtra("android.intent.extra.TEXT", "https://play.google.com/store/apps/details?id=" + pkg);
             intent.setType("text/*");
             this.startActivity(intent);
             handled = true;

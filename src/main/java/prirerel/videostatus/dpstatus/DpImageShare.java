@@ -43,13 +43,13 @@ public final class DpImageShare extends AppCompatActivity {
                     bitmap.compress(Bitmap.CompressFormat.JPEG, 100, out);
                     out.close();
                     savedFile = file;
-                    new MediaScanNotifier((Context) DpImageShare.this, file);
-                    org.a.a.a_2.a((Context) DpImageShare.this, (CharSequence) "Image Saved");
+                    new MediaScanNotifier(DpImageShare.this, file);
+                    org.a.a.a_2.a(DpImageShare.this, "Image Saved");
                     if (share) {
                         shareImage(file);
                     }
                 } catch (IOException e) {
-                    org.a.a.a_2.a((Context) DpImageShare.this, (CharSequence) String.valueOf(e.getMessage()));
+                    org.a.a.a_2.a(DpImageShare.this, String.valueOf(e.getMessage()));
                 }
             }
         });

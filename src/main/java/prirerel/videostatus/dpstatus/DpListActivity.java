@@ -47,9 +47,8 @@ public final class DpListActivity extends android.support.v7.app.AppCompatActivi
         kotlin.jvm.internal.Intrinsics.checkParameterIsNotNull(namestate, "name");
         ((SimpleArcLoader) findCachedView(loader)).setVisibility(View.VISIBLE);
         String url = Constants.SHEET_URL + sheetid;
-        Context context = (Context) this;
-        com.android.volley.RequestQueue requestQueue = com.android.volley.toolbox.Volley.newRequestQueue(context);
-        com.android.volley.toolbox.JsonObjectRequest jsonObjectRequest = new com.android.volley.toolbox.JsonObjectRequest(com.android.volley.Request.Method.GET, url, (JSONObject) null, (com.android.volley.Response.Listener) (new com.android.volley.Response.Listener<JSONObject>() {
+        com.android.volley.RequestQueue requestQueue = com.android.volley.toolbox.Volley.newRequestQueue(this);
+        com.android.volley.toolbox.JsonObjectRequest jsonObjectRequest = new com.android.volley.toolbox.JsonObjectRequest(com.android.volley.Request.Method.GET, url, (JSONObject) null, new com.android.volley.Response.Listener<JSONObject>() {
             public final void onResponse(JSONObject response) {
                 requestQueue.stop();
                 try {
@@ -58,7 +57,7 @@ public final class DpListActivity extends android.support.v7.app.AppCompatActivi
                     if (response.has("Sheet1")) {
                         // A fresh interstitial is created and requested on every successful load,
                         // so the adapter always gets the ad built for this response.
-                        mInterstitialAd = new com.google.android.gms.ads.InterstitialAd((Context) DpListActivity.this);
+                        mInterstitialAd = new com.google.android.gms.ads.InterstitialAd(DpListActivity.this);
                         AdRequest adRequest = (new AdRequest.Builder()).build();
                         kotlin.jvm.internal.Intrinsics.checkExpressionValueIsNotNull(adRequest, "AdRequest.Builder().build()");
                         String adUnitId = getString(R.string.interstial_ads);
@@ -71,7 +70,7 @@ public final class DpListActivity extends android.support.v7.app.AppCompatActivi
                         kotlin.jvm.internal.Intrinsics.checkExpressionValueIsNotNull(sheet, "response.getJSONArray(\"Sheet1\")");
                         setResults(sheet);
                         ((RecyclerView) findCachedView(recyclerView))
-                                .setAdapter((RecyclerView.Adapter) (new SheetAdapter(getResults(), mInterstitialAd)));
+                                .setAdapter(new SheetAdapter(getResults(), mInterstitialAd));
                         ((SimpleArcLoader) findCachedView(loader)).setVisibility(View.GONE);
                         ((SimpleArcLoader) findCachedView(loader)).stop();
                         // hasMore depends on a separate "values" array; if it is missing,
@@ -87,7 +86,7 @@ public final class DpListActivity extends android.support.v7.app.AppCompatActivi
                     } else {
                         ((SimpleArcLoader) findCachedView(loader)).setVisibility(View.GONE);
                         ((SimpleArcLoader) findCachedView(loader)).stop();
-                        org.a.a.a_2.a((Context) DpListActivity.this, (CharSequence) "No Result Found");
+                        org.a.a.a_2.a(DpListActivity.this, "No Result Found");
                         setHasMore(false);
                     }
                 } catch (JSONException je) {
@@ -97,30 +96,30 @@ public final class DpListActivity extends android.support.v7.app.AppCompatActivi
                     if (((SimpleArcLoader) findCachedView(loader)).getVisibility() == View.VISIBLE) {
                         ((SimpleArcLoader) findCachedView(loader)).setVisibility(View.GONE);
                         ((SimpleArcLoader) findCachedView(loader)).stop();
-                        org.a.a.a_2.a((Context) DpListActivity.this, (CharSequence) "Server Data Error");
+                        org.a.a.a_2.a(DpListActivity.this, "Server Data Error");
                     }
                 } catch (Exception e) {
                     // other failures are handled the same way
                     if (((SimpleArcLoader) findCachedView(loader)).getVisibility() == View.VISIBLE) {
                         ((SimpleArcLoader) findCachedView(loader)).setVisibility(View.GONE);
                         ((SimpleArcLoader) findCachedView(loader)).stop();
-                        org.a.a.a_2.a((Context) DpListActivity.this, (CharSequence) "Server Data Error");
+                        org.a.a.a_2.a(DpListActivity.this, "Server Data Error");
                     }
                 }
             }
-        }), (com.android.volley.Response.ErrorListener) (new com.android.volley.Response.ErrorListener() {
+        }, new com.android.volley.Response.ErrorListener() {
             // Network errors hide the loader and show the error message; String.valueOf turns a
             // null message into the text "null".
             public final void onErrorResponse(VolleyError volleyError) {
                 requestQueue.stop();
                 ((SimpleArcLoader) findCachedView(loader)).setVisibility(View.GONE);
                 ((SimpleArcLoader) findCachedView(loader)).stop();
-                org.a.a.a_2.a((Context) DpListActivity.this, (CharSequence) String.valueOf(volleyError.getMessage()));
+                org.a.a.a_2.a(DpListActivity.this, String.valueOf(volleyError.getMessage()));
             }
-        }));
+        });
         // Passes false to the request's setShouldCache(boolean) setter before it is queued.
         jsonObjectRequest.setShouldCache(false);
-        requestQueue.add((com.android.volley.Request) jsonObjectRequest);
+        requestQueue.add(jsonObjectRequest);
     }
 
     public final void setResults(JSONArray results) {
@@ -193,23 +192,11 @@ public final class DpListActivity extends android.support.v7.app.AppCompatActivi
         {
             kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("mainJsonstrig");
         }
-        toolbar.setTitle((CharSequence) mainJsonstrig1);
-        kotlin.jvm.internal.Ref.ObjectRef manager = new kotlin.jvm.internal.Ref.ObjectRef();
-        Context spanCount = (Context) this;
-        // The layout manager is kept in a holder object so the span-size lookup created later in
-        // this method can reach it.
-        manager.element = new GridLayoutManager(spanCount, 2);
-        RecyclerView list = (RecyclerView) this.
-
-                findCachedView(recyclerView)
-
-                ;
-        list.setLayoutManager((RecyclerView.LayoutManager) ((GridLayoutManager) manager.element));
-        Context context =  (Context) this;
-        SharedPreferences adsPrefs =
-                context.
-
-                        getSharedPreferences("ads", Context.MODE_PRIVATE);
+        toolbar.setTitle(mainJsonstrig1);
+        GridLayoutManager manager = new GridLayoutManager(this, 2);
+        RecyclerView list = (RecyclerView) this.findCachedView(recyclerView);
+        list.setLayoutManager(manager);
+        SharedPreferences adsPrefs = getSharedPreferences("ads", Context.MODE_PRIVATE);
         kotlin.jvm.internal.Intrinsics.checkExpressionValueIsNotNull(adsPrefs, "getSharedPreferences(\"ads\", Context.MODE_PRIVATE)");
         sharedPrefs = adsPrefs;
         // The span lookup is installed only when the "ads" preference is true; it defaults to
@@ -217,7 +204,7 @@ public final class DpListActivity extends android.support.v7.app.AppCompatActivi
         ads = sharedPrefs.getBoolean("ads", false);
         if(ads)
         {
-            ((GridLayoutManager) manager.element).setSpanSizeLookup((GridLayoutManager.SpanSizeLookup) (new GridLayoutManager.SpanSizeLookup() {
+            manager.setSpanSizeLookup(new GridLayoutManager.SpanSizeLookup() {
                 // Type 0 fills one of the two columns and type 1 fills the whole row; any other
                 // type returns -1.
                 public int getSpanSize(int position) {
@@ -228,7 +215,7 @@ public final class DpListActivity extends android.support.v7.app.AppCompatActivi
                             spanSize = 1;
                             break;
                         case 1:
-                            spanSize = ((GridLayoutManager) manager.element).getSpanCount();
+                            spanSize = manager.getSpanCount();
                             break;
                         default:
                             spanSize = -1;
@@ -236,7 +223,7 @@ public final class DpListActivity extends android.support.v7.app.AppCompatActivi
 
                     return spanSize;
                 }
-            }));
+            });
         }
 
         // Loading starts only after the layout manager and span lookup are set, so the first

@@ -1,7 +1,6 @@
 package prirerel.videostatus.dpstatus;
 
 import android.content.ActivityNotFoundException;
-import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
@@ -106,24 +105,23 @@ public final class ListApp extends android.support.v7.app.AppCompatActivity {
                 kotlin.jvm.internal.Intrinsics.throwNpe();
             }
 
-            actionBar.setTitle((CharSequence) "More Apps");
+            actionBar.setTitle("More Apps");
 
             RecyclerView list = (RecyclerView) this.findCachedView(recyclerView);
-            Context context = (Context) this;
-            list.setLayoutManager((RecyclerView.LayoutManager) (new GridLayoutManager(context, 3)));
+            list.setLayoutManager(new GridLayoutManager(this, 3));
 
         } catch (NullPointerException | IllegalArgumentException et) {
 
-            org.a.a.a_2.a((Context) this, (CharSequence) "Error while Requesting");
+            org.a.a.a_2.a(this, "Error while Requesting");
 
         } catch (Exception et) {
 
-            org.a.a.a_2.a((Context) this, (CharSequence) "Error while Requesting");
+            org.a.a.a_2.a(this, "Error while Requesting");
         }
         try {
             String url = Constants.BASE_URL + Constants.APPS_SHEET_ID;
-            com.android.volley.RequestQueue requestQueue = com.android.volley.toolbox.Volley.newRequestQueue((Context) this);
-            com.android.volley.toolbox.JsonObjectRequest jsonObjectRequest = new com.android.volley.toolbox.JsonObjectRequest(com.android.volley.Request.Method.GET, url, (JSONObject) null, (com.android.volley.Response.Listener) (new com.android.volley.Response.Listener<JSONObject>() {
+            com.android.volley.RequestQueue requestQueue = com.android.volley.toolbox.Volley.newRequestQueue(this);
+            com.android.volley.toolbox.JsonObjectRequest jsonObjectRequest = new com.android.volley.toolbox.JsonObjectRequest(com.android.volley.Request.Method.GET, url, (JSONObject) null, new com.android.volley.Response.Listener<JSONObject>() {
                 public final void onResponse(JSONObject response) {
                     requestQueue.stop();
                     try {
@@ -139,36 +137,36 @@ public final class ListApp extends android.support.v7.app.AppCompatActivity {
                             // Rows whose Package_Name equals this app's package are dropped; a row
                             // without that key throws and the whole list is replaced by the error
                             // toast.
-                            if (!kotlin.jvm.internal.Intrinsics.areEqual(results.getJSONObject(i).get("Package_Name"), (Object) getPackageName()))
+                            if (!kotlin.jvm.internal.Intrinsics.areEqual(results.getJSONObject(i).get("Package_Name"), getPackageName()))
                                 final_results.put(results.getJSONObject(i));
                             ++i;
                         }
 
-                        ((RecyclerView) ListApp.this.findCachedView(recyclerView)).setAdapter((RecyclerView.Adapter) (new AppsAdapter(final_results)));
+                        ((RecyclerView) ListApp.this.findCachedView(recyclerView)).setAdapter(new AppsAdapter(final_results));
 
                     } catch (JSONException je) {
-                        org.a.a.a_2.a((Context) ListApp.this, (CharSequence) "Error while Requesting");
+                        org.a.a.a_2.a(ListApp.this, "Error while Requesting");
                     } catch (Exception de) {
-                        org.a.a.a_2.a((Context) ListApp.this, (CharSequence) "Error while Requesting");
+                        org.a.a.a_2.a(ListApp.this, "Error while Requesting");
                     }
 
                 }
-            }), (com.android.volley.Response.ErrorListener) (new com.android.volley.Response.ErrorListener() {
+            }, new com.android.volley.Response.ErrorListener() {
                 public final void onErrorResponse(VolleyError volleyError) {
                     requestQueue.stop();
-                    org.a.a.a_2.a((Context) ListApp.this, (CharSequence) "Not Load Suggested apps");
+                    org.a.a.a_2.a(ListApp.this, "Not Load Suggested apps");
                 }
-            }));
-            requestQueue.add((com.android.volley.Request) jsonObjectRequest);
+            });
+            requestQueue.add(jsonObjectRequest);
 
         } catch (NullPointerException en) {
-            org.a.a.a_2.a((Context) this, (CharSequence) "Exception check yout network");
+            org.a.a.a_2.a(this, "Exception check yout network");
         } catch (Exception e) {
-            org.a.a.a_2.a((Context) this, (CharSequence) "Exception check yout network");
+            org.a.a.a_2.a(this, "Exception check yout network");
         }
 
 
-        ((Button) this.findCachedView(yes)).setOnClickListener((View.OnClickListener) (new View.OnClickListener() {
+        ((Button) this.findCachedView(yes)).setOnClickListener(new View.OnClickListener() {
             public final void onClick(View it) {
                 try {
                     // The market scheme opens the store app; when no activity handles it, the
@@ -180,18 +178,18 @@ public final class ListApp extends android.support.v7.app.AppCompatActivity {
                 }
 
             }
-        }));
+        });
 
-        ((Button) this.findCachedView(no)).setOnClickListener((View.OnClickListener) (new View.OnClickListener() {
+        ((Button) this.findCachedView(no)).setOnClickListener(new View.OnClickListener() {
             // The "no" button exits the same way as a quick second back press.
             public final void onClick(View it) {
                 moveTaskToBack(true);
                 android.os.Process.killProcess(android.os.Process.myPid());
                 System.exit(1);
             }
-        }));
+        });
 
-        ((Button) this.findCachedView(rateus)).setOnClickListener((View.OnClickListener) (new View.OnClickListener() {
+        ((Button) this.findCachedView(rateus)).setOnClickListener(new View.OnClickListener() {
             public final void onClick(View it) {
                 try {
                     Intent intent = new Intent("android.intent.action.VIEW", Uri.parse("market://details?id=" + getPackageName()));
@@ -201,7 +199,7 @@ public final class ListApp extends android.support.v7.app.AppCompatActivity {
                 }
 
             }
-        }));
+        });
 
     }
 

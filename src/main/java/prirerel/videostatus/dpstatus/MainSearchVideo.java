@@ -52,60 +52,58 @@ public final class MainSearchVideo extends android.support.v7.app.AppCompatActiv
 
         // Only spaces are encoded as %20; other characters go into the URL unchanged.
         String link = Constants.SEARCH_URL + kotlin.text.StringsKt.replace(search, " ", "%20", false);
-        com.android.volley.RequestQueue requestQueue = com.android.volley.toolbox.Volley.newRequestQueue((Context) this);
-        com.android.volley.toolbox.JsonObjectRequest jsonObjectRequest = new com.android.volley.toolbox.JsonObjectRequest(com.android.volley.Request.Method.GET, link, (JSONObject) null, (com.android.volley.Response.Listener) (new com.android.volley.Response.Listener<JSONObject>() {
+        com.android.volley.RequestQueue requestQueue = com.android.volley.toolbox.Volley.newRequestQueue(this);
+        com.android.volley.toolbox.JsonObjectRequest jsonObjectRequest = new com.android.volley.toolbox.JsonObjectRequest(com.android.volley.Request.Method.GET, link, (JSONObject) null, new com.android.volley.Response.Listener<JSONObject>() {
             public final void onResponse(JSONObject response) {
                 requestQueue.stop();
                 try {
 
                     // A response without "records" counts as a failure and keeps the current list.
                     if (response.has("records")) {
-                        ((MainSearchVideo) MainSearchVideo.this).getDialog().dismiss();
+                        getDialog().dismiss();
                         RecyclerView list = (RecyclerView) MainSearchVideo.this.findCachedView(recyclerView);
-                        Context context = (Context) MainSearchVideo.this;
-                        list.setLayoutManager((RecyclerView.LayoutManager) (new LinearLayoutManager(context)));
+                        list.setLayoutManager(new LinearLayoutManager(MainSearchVideo.this));
                         list = (RecyclerView) MainSearchVideo.this.findCachedView(recyclerView);
                         JSONArray records = response.getJSONArray("records");
                         kotlin.jvm.internal.Intrinsics.checkExpressionValueIsNotNull(records, "response.getJSONArray(\"records\")");
                         // Every adapter shares the single interstitial created in onCreate.
-                        RecyclerView.Adapter adapter = (RecyclerView.Adapter) (new SearchAdapter(records, MainSearchVideo.this.mInterstitialAd));
-                        list.setAdapter(adapter);
+                        list.setAdapter(new SearchAdapter(records, MainSearchVideo.this.mInterstitialAd));
                         android.support.v7.app.ActionBar actionBar = MainSearchVideo.this.getSupportActionBar();
                         if (actionBar == null) {
                             kotlin.jvm.internal.Intrinsics.throwNpe();
                         }
 
-                        actionBar.setTitle((CharSequence) ("Search: " + search));
+                        actionBar.setTitle("Search: " + search);
                     } else {
-                        org.a.a.a_2.a((Context) MainSearchVideo.this, (CharSequence) "Somthing Went Wrong");
+                        org.a.a.a_2.a(MainSearchVideo.this, "Somthing Went Wrong");
                         getDialog().dismiss();
                     }
 
                 } catch (JSONException je) {
                     je.printStackTrace();
-                    org.a.a.a_2.a((Context) MainSearchVideo.this, (CharSequence) "Some Problem on Server");
+                    org.a.a.a_2.a(MainSearchVideo.this, "Some Problem on Server");
 
                     getDialog().dismiss();
                 } catch (Exception del) {
-                    org.a.a.a_2.a((Context) MainSearchVideo.this, (CharSequence) "Some Problem on Server");
+                    org.a.a.a_2.a(MainSearchVideo.this, "Some Problem on Server");
 
                     getDialog().dismiss();
                 }
 
             }
-        }), (com.android.volley.Response.ErrorListener) (new com.android.volley.Response.ErrorListener() {
+        }, new com.android.volley.Response.ErrorListener() {
             public final void onErrorResponse(VolleyError volleyError) {
                 requestQueue.stop();
-                org.a.a.a_2.a((Context) MainSearchVideo.this, (CharSequence) "Some Problem on Server");
+                org.a.a.a_2.a(MainSearchVideo.this, "Some Problem on Server");
 
                 getDialog().dismiss();
 
             }
-        }));
+        });
         jsonObjectRequest.setShouldCache(false);
         // 50000 ms timeout, one retry, backoff multiplier 1.0, so a retry waits the same 50000 ms.
-        jsonObjectRequest.setRetryPolicy((com.android.volley.RetryPolicy) (new com.android.volley.DefaultRetryPolicy(50000, 1, 1.0F)));
-        requestQueue.add((com.android.volley.Request) jsonObjectRequest);
+        jsonObjectRequest.setRetryPolicy(new com.android.volley.DefaultRetryPolicy(50000, 1, 1.0F));
+        requestQueue.add(jsonObjectRequest);
 
     }
 
@@ -150,10 +148,7 @@ public final class MainSearchVideo extends android.support.v7.app.AppCompatActiv
 
         setSupportActionBar((Toolbar) this.findCachedView(toolbarmain));
 
-        Context context = (Context) this;
-        String prefsName = "search";
-        int mode = Context.MODE_PRIVATE;
-        SharedPreferences searchPrefs = context.getSharedPreferences(prefsName, mode);
+        SharedPreferences searchPrefs = getSharedPreferences("search", Context.MODE_PRIVATE);
         kotlin.jvm.internal.Intrinsics.checkExpressionValueIsNotNull(searchPrefs, "getSharedPreferences(\"se\u2026h\", Context.MODE_PRIVATE)");
         prefs = searchPrefs;
 
@@ -163,28 +158,24 @@ public final class MainSearchVideo extends android.support.v7.app.AppCompatActiv
         }
 
         actionBar.setDisplayHomeAsUpEnabled(true);
-        int[] colors = new int[]{android.support.v4.content.ContextCompat.getColor((Context) this, R.color.colorPrimary),
-                android.support.v4.content.ContextCompat.getColor((Context) this, R.color.colorAccent)};
+        int[] colors = new int[]{android.support.v4.content.ContextCompat.getColor(this, R.color.colorPrimary),
+                android.support.v4.content.ContextCompat.getColor(this, R.color.colorAccent)};
 
         // Initialize dialog
-        Context dialogContext = (Context) this;
         // The dialog must exist before any search; search() calls show() on it directly.
-        this.dialog =  new com.leo.simplearcloader.SimpleArcDialog(dialogContext);
-        Context configContext = (Context) MainSearchVideo.this;
-        loaderConfig =  new com.leo.simplearcloader.ArcConfiguration(configContext);
+        this.dialog = new com.leo.simplearcloader.SimpleArcDialog(this);
+        loaderConfig = new com.leo.simplearcloader.ArcConfiguration(this);
         com.leo.simplearcloader.ArcConfiguration config = MainSearchVideo.this.loaderConfig;
         if (config == null) {
             kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("configuration");
         }
-        SimpleArcLoader.STYLE style = SimpleArcLoader.STYLE.SIMPLE_ARC;
-        config.setLoaderStyle(style);
+        config.setLoaderStyle(SimpleArcLoader.STYLE.SIMPLE_ARC);
 
         config = MainSearchVideo.this.loaderConfig;
         if (config == null) {
             kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("configuration");
         }
-        String loadingText = "Loading...";
-        config.setText(loadingText);
+        config.setText("Loading...");
 
         config = MainSearchVideo.this.loaderConfig;
         if (config == null) {
@@ -209,9 +200,8 @@ public final class MainSearchVideo extends android.support.v7.app.AppCompatActiv
 
         // Ads At Open
 
-        Context adContext = (Context) this;
         // The ad is requested once at start and reused for every search result list.
-        mInterstitialAd = new com.google.android.gms.ads.InterstitialAd(adContext);
+        mInterstitialAd = new com.google.android.gms.ads.InterstitialAd(this);
         AdRequest adRequest = (new AdRequest.Builder()).build();
         kotlin.jvm.internal.Intrinsics.checkExpressionValueIsNotNull(adRequest, "AdRequest.Builder().build()");
         String adUnitId = getString(R.string.interstial_ads);
@@ -231,13 +221,13 @@ public final class MainSearchVideo extends android.support.v7.app.AppCompatActiv
         String searchExtra = getIntent().getStringExtra("search");
         // A missing "search" extra fails this null check and ends onCreate.
         kotlin.jvm.internal.Intrinsics.checkExpressionValueIsNotNull(searchExtra, "intent.getStringExtra(\"search\")");
-        query = (String) searchExtra;
+        query = searchExtra;
         actionBar = MainSearchVideo.this.getSupportActionBar();
         if (actionBar == null) {
             kotlin.jvm.internal.Intrinsics.throwNpe();
         }
 
-        actionBar.setTitle((CharSequence) ("Search: " + query));
+        actionBar.setTitle("Search: " + query);
         SharedPreferences searchData = prefs;
         if (prefs == null) {
             kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("searchdata");
@@ -255,8 +245,7 @@ public final class MainSearchVideo extends android.support.v7.app.AppCompatActiv
         }
         results = savedResults;
         RecyclerView list = (RecyclerView) this.findCachedView(recyclerView);
-        configContext = (Context) this;
-        list.setLayoutManager((RecyclerView.LayoutManager) (new LinearLayoutManager(configContext)));
+        list.setLayoutManager(new LinearLayoutManager(this));
         list = (RecyclerView) this.findCachedView(recyclerView);
         JSONArray adapterData = results;
         com.google.android.gms.ads.InterstitialAd adapterAd = mInterstitialAd;
@@ -264,9 +253,8 @@ public final class MainSearchVideo extends android.support.v7.app.AppCompatActiv
             kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("mInterstitialAd");
         }
 
-        RecyclerView.Adapter adapter = (RecyclerView.Adapter) (new SearchAdapter(adapterData, adapterAd));
-        list.setAdapter(adapter);
-        ((MaterialSearchView) this.findCachedView(search_view)).setOnQueryTextListener((com.miguelcatalan.materialsearchview.MaterialSearchView.OnQueryTextListener) (new com.miguelcatalan.materialsearchview.MaterialSearchView.OnQueryTextListener() {
+        list.setAdapter(new SearchAdapter(adapterData, adapterAd));
+        ((MaterialSearchView) this.findCachedView(search_view)).setOnQueryTextListener(new com.miguelcatalan.materialsearchview.MaterialSearchView.OnQueryTextListener() {
             // Submitted queries are lowercased before searching; returning false lets the search
             // view handle the submit as usual.
             public boolean a(String query) {
@@ -295,7 +283,7 @@ public final class MainSearchVideo extends android.support.v7.app.AppCompatActiv
             }
 
 
-        }));
+        });
 
     }
 

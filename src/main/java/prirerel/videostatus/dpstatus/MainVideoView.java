@@ -67,7 +67,7 @@ public final class MainVideoView extends AppCompatActivity {
         if (categoryId == null) {
             categoryId = "";
         }
-        getSupportActionBar().setTitle((CharSequence) title);
+        getSupportActionBar().setTitle(title);
 
         String start = intent.getStringExtra("start");
         String endt = intent.getStringExtra("endt");
@@ -85,7 +85,7 @@ public final class MainVideoView extends AppCompatActivity {
         findViewById(R.id.fevrate).setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 addEntry("Likes");
-                org.a.a.a_2.a((Context) MainVideoView.this, (CharSequence) "Added to Favourites");
+                org.a.a.a_2.a(MainVideoView.this, "Added to Favourites");
             }
         });
     }

@@ -44,7 +44,7 @@ public final class MediaListFragment extends android.support.v4.app.Fragment {
             }
             // The type match is exact and case-sensitive. Any value other than "Dp", "Video" or
             // "Text" leaves the list with no adapter, so it shows nothing.
-            if (kotlin.jvm.internal.Intrinsics.areEqual((Object) string, (Object) "Dp")) {
+            if (kotlin.jvm.internal.Intrinsics.areEqual(string, "Dp")) {
                 View view2 = this.rootView;
                 if (view2 == null) {
                     kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("rootView");
@@ -56,7 +56,7 @@ public final class MediaListFragment extends android.support.v4.app.Fragment {
                 }
                 recyclerView.setAdapter(new ImageListAdapter(jSONArray));
             }
-            if (kotlin.jvm.internal.Intrinsics.areEqual((Object) string, (Object) "Video")) {
+            if (kotlin.jvm.internal.Intrinsics.areEqual(string, "Video")) {
                 View view3 = this.rootView;
                 if (view3 == null) {
                     kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("rootView");
@@ -68,7 +68,7 @@ public final class MediaListFragment extends android.support.v4.app.Fragment {
                 }
                 recyclerView2.setAdapter(new VideoCategoryAdapter(jSONArray2));
             }
-            if (kotlin.jvm.internal.Intrinsics.areEqual((Object) string, (Object) "Text")) {
+            if (kotlin.jvm.internal.Intrinsics.areEqual(string, "Text")) {
                 View view4 = this.rootView;
                 if (view4 == null) {
                     kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("rootView");

@@ -1,6 +1,5 @@
 package prirerel.videostatus.dpstatus;
 
-import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.v7.app.AppCompatActivity;
@@ -41,13 +40,13 @@ public abstract class SheetListActivity extends AppCompatActivity {
         final SimpleArcLoader loader = (SimpleArcLoader) findViewById(R.id.loader);
         loader.setVisibility(View.VISIBLE);
         String url = Constants.SHEET_URL + sheetid;
-        RequestQueue requestQueue = Volley.newRequestQueue((Context) this);
+        RequestQueue requestQueue = Volley.newRequestQueue(this);
         JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(Request.Method.GET, url, (JSONObject) null, new Response.Listener<JSONObject>() {
             public void onResponse(JSONObject response) {
                 requestQueue.stop();
                 try {
                     if (response.has("Sheet1")) {
-                        mInterstitialAd = new InterstitialAd((Context) SheetListActivity.this);
+                        mInterstitialAd = new InterstitialAd(SheetListActivity.this);
                         AdRequest adRequest = new AdRequest.Builder().build();
                         mInterstitialAd.setAdUnitId(getString(R.string.interstial_ads));
                         mInterstitialAd.loadAd(adRequest);
@@ -59,13 +58,13 @@ public abstract class SheetListActivity extends AppCompatActivity {
                     } else {
                         loader.setVisibility(View.GONE);
                         loader.stop();
-                        org.a.a.a_2.a((Context) SheetListActivity.this, (CharSequence) "No Result Found");
+                        org.a.a.a_2.a(SheetListActivity.this, "No Result Found");
                     }
                 } catch (JSONException je) {
                     je.printStackTrace();
                     loader.setVisibility(View.GONE);
                     loader.stop();
-                    org.a.a.a_2.a((Context) SheetListActivity.this, (CharSequence) "Server Data Error");
+                    org.a.a.a_2.a(SheetListActivity.this, "Server Data Error");
                 }
             }
         }, new Response.ErrorListener() {
@@ -73,7 +72,7 @@ public abstract class SheetListActivity extends AppCompatActivity {
                 requestQueue.stop();
                 loader.setVisibility(View.GONE);
                 loader.stop();
-                org.a.a.a_2.a((Context) SheetListActivity.this, (CharSequence) String.valueOf(volleyError.getMessage()));
+                org.a.a.a_2.a(SheetListActivity.this, String.valueOf(volleyError.getMessage()));
             }
         });
         jsonObjectRequest.setShouldCache(false);
@@ -93,9 +92,9 @@ public abstract class SheetListActivity extends AppCompatActivity {
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         Intent intent = getIntent();
         sheetid = intent.getStringExtra(sheetExtra());
-        getSupportActionBar().setTitle((CharSequence) intent.getStringExtra("namestate"));
+        getSupportActionBar().setTitle(intent.getStringExtra("namestate"));
         ((RecyclerView) findViewById(R.id.recyclerView))
-                .setLayoutManager(new LinearLayoutManager((Context) this));
+                .setLayoutManager(new LinearLayoutManager(this));
         loadSheet();
     }
 

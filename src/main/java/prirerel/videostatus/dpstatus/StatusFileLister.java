@@ -30,10 +30,10 @@ public final class StatusFileLister {
         if (listFile != null) {
             for (int i = 0; i < listFile.length; i++) {
                 File item = listFile[i];
-                if (item.length() > 0 && kotlin.jvm.internal.Intrinsics.areEqual((Object) kotlin.io.FilesKt.getExtension(item), (Object) "mp4")) {
+                if (item.length() > 0 && kotlin.jvm.internal.Intrinsics.areEqual(kotlin.io.FilesKt.getExtension(item), "mp4")) {
                     files.add(item);
                     JSONObject listData = new JSONObject();
-                    List<String> videoId = kotlin.text.StringsKt.split((CharSequence) item.getName(), new String[]{" $ "}, false, 0);
+                    List<String> videoId = kotlin.text.StringsKt.split(item.getName(), new String[]{" $ "}, false, 0);
                     // Names without the " $ " separator have no id part and are skipped.
                     if (videoId.size() > 1) {
                         listData.put("Id", kotlin.text.StringsKt.replace(videoId.get(1), ".mp4", "", false));
@@ -61,7 +61,7 @@ public final class StatusFileLister {
             if (listFile != null) {
                 for (int i = 0; i < listFile.length; i++) {
                     File item = listFile[i];
-                    if (item.length() > 0 && kotlin.jvm.internal.Intrinsics.areEqual((Object) kotlin.io.FilesKt.getExtension(item), (Object) "mp4")) {
+                    if (item.length() > 0 && kotlin.jvm.internal.Intrinsics.areEqual(kotlin.io.FilesKt.getExtension(item), "mp4")) {
                         videoList.add(item);
                     }
 
@@ -88,7 +88,7 @@ public final class StatusFileLister {
             if (listFile != null) {
                 for (int i = 0; i < listFile.length; i++) {
                     File item = listFile[i];
-                    if (item.length() > 0 && kotlin.jvm.internal.Intrinsics.areEqual((Object) kotlin.io.FilesKt.getExtension(item), (Object) "jpg")) {
+                    if (item.length() > 0 && kotlin.jvm.internal.Intrinsics.areEqual(kotlin.io.FilesKt.getExtension(item), "jpg")) {
                         ImgList.add(item);
                     }
 

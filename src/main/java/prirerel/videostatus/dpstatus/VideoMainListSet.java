@@ -1,6 +1,5 @@
 package prirerel.videostatus.dpstatus;
 
-import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.v7.app.AppCompatActivity;
@@ -36,15 +35,15 @@ public final class VideoMainListSet extends AppCompatActivity {
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         Intent intent = getIntent();
         boolean history = intent.getBooleanExtra("history", false);
-        getSupportActionBar().setTitle((CharSequence) (history ? "History" : "Favourites"));
+        getSupportActionBar().setTitle(history ? "History" : "Favourites");
 
-        mInterstitialAd = new InterstitialAd((Context) this);
+        mInterstitialAd = new InterstitialAd(this);
         AdRequest adRequest = new AdRequest.Builder().build();
         mInterstitialAd.setAdUnitId(getString(R.string.interstial_ads));
         mInterstitialAd.loadAd(adRequest);
 
         RecyclerView recyclerView = (RecyclerView) findViewById(R.id.recyclerView);
-        recyclerView.setLayoutManager(new LinearLayoutManager((Context) this));
+        recyclerView.setLayoutManager(new LinearLayoutManager(this));
         try {
             JSONArray data = new JSONObject(intent.getStringExtra("ListContent")).getJSONArray("data");
             recyclerView.setAdapter(new VideoListAdapter(data, mInterstitialAd, history ? "history" : "likes"));
