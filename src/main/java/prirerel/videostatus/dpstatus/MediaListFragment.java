@@ -21,64 +21,64 @@ public final class MediaListFragment extends android.support.v4.app.Fragment {
     private HashMap viewCache;
 
     @Override
-    public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
-        kotlin.jvm.internal.Intrinsics.checkParameterIsNotNull(layoutInflater, "inflater");
-        View inflate = layoutInflater.inflate(R.layout.activity_image_main, viewGroup, false);
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        kotlin.jvm.internal.Intrinsics.checkParameterIsNotNull(inflater, "inflater");
+        View inflate = inflater.inflate(R.layout.activity_image_main, container, false);
         kotlin.jvm.internal.Intrinsics.checkExpressionValueIsNotNull(inflate, "inflater.inflate(R.layou…e_main, container, false)");
         this.rootView = inflate;
-        super.onCreate(bundle);
+        super.onCreate(savedInstanceState);
         View view = this.rootView;
         if (view == null) {
             kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("rootView");
         }
         ((RecyclerView) view.findViewById(ResourceIds.ViewIds.recyclerView)).setLayoutManager(new GridLayoutManager(this.rootView.getContext(), 2));
         if (getArguments() != null) {
-            String string = getArguments().getString("type");
-            String string2 = getArguments().getString("data");
+            String type = getArguments().getString("type");
+            String data = getArguments().getString("data");
             try {
                 // Malformed "data" is not caught here; it is rethrown unchecked and fails the view
                 // creation.
-                MainJson = new JSONArray(string2);
+                MainJson = new JSONArray(data);
             } catch (JSONException e) {
                 throw rethrowUnchecked(e);
             }
             // The type match is exact and case-sensitive. Any value other than "Dp", "Video" or
             // "Text" leaves the list with no adapter, so it shows nothing.
-            if (kotlin.jvm.internal.Intrinsics.areEqual(string, "Dp")) {
-                View view2 = this.rootView;
-                if (view2 == null) {
+            if (kotlin.jvm.internal.Intrinsics.areEqual(type, "Dp")) {
+                View root = this.rootView;
+                if (root == null) {
                     kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("rootView");
                 }
-                RecyclerView recyclerView = (RecyclerView) view2.findViewById(ResourceIds.ViewIds.recyclerView);
-                JSONArray jSONArray = this.MainJson;
-                if (jSONArray == null) {
+                RecyclerView recyclerView = (RecyclerView) root.findViewById(ResourceIds.ViewIds.recyclerView);
+                JSONArray rows = this.MainJson;
+                if (rows == null) {
                     kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("MainJson");
                 }
-                recyclerView.setAdapter(new ImageListAdapter(jSONArray));
+                recyclerView.setAdapter(new ImageListAdapter(rows));
             }
-            if (kotlin.jvm.internal.Intrinsics.areEqual(string, "Video")) {
-                View view3 = this.rootView;
-                if (view3 == null) {
+            if (kotlin.jvm.internal.Intrinsics.areEqual(type, "Video")) {
+                View root = this.rootView;
+                if (root == null) {
                     kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("rootView");
                 }
-                RecyclerView recyclerView2 = (RecyclerView) view3.findViewById(ResourceIds.ViewIds.recyclerView);
-                JSONArray jSONArray2 = this.MainJson;
-                if (jSONArray2 == null) {
+                RecyclerView recyclerView = (RecyclerView) root.findViewById(ResourceIds.ViewIds.recyclerView);
+                JSONArray rows = this.MainJson;
+                if (rows == null) {
                     kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("MainJson");
                 }
-                recyclerView2.setAdapter(new VideoCategoryAdapter(jSONArray2));
+                recyclerView.setAdapter(new VideoCategoryAdapter(rows));
             }
-            if (kotlin.jvm.internal.Intrinsics.areEqual(string, "Text")) {
-                View view4 = this.rootView;
-                if (view4 == null) {
+            if (kotlin.jvm.internal.Intrinsics.areEqual(type, "Text")) {
+                View root = this.rootView;
+                if (root == null) {
                     kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("rootView");
                 }
-                RecyclerView recyclerView3 = (RecyclerView) view4.findViewById(ResourceIds.ViewIds.recyclerView);
-                JSONArray jSONArray3 = this.MainJson;
-                if (jSONArray3 == null) {
+                RecyclerView recyclerView = (RecyclerView) root.findViewById(ResourceIds.ViewIds.recyclerView);
+                JSONArray rows = this.MainJson;
+                if (rows == null) {
                     kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("MainJson");
                 }
-                recyclerView3.setAdapter(new TextListAdapter(jSONArray3));
+                recyclerView.setAdapter(new TextListAdapter(rows));
             }
         }
         return this.rootView;
