@@ -196,9 +196,9 @@ class MainActivity : AppCompatActivity() {
     fun showUpdateDialog(str: String) {
         dailog = DialogPlus.newDialog(this)
 
-                .a(Gravity.CENTER)
+                .setGravity(Gravity.CENTER)
                 .setContentHolder(ViewHolder(R.layout.update_app))
-                .b(R.anim.abc_fade_in)
+                .setInAnimation(R.anim.abc_fade_in)
                 .create()
 
         try {
@@ -221,7 +221,7 @@ class MainActivity : AppCompatActivity() {
             obj_btn_cancel_dialog.setOnClickListener(object : View.OnClickListener {
                 override fun onClick(view: View) {
                     try {
-                        dailog.c()
+                        dailog.dismiss()
                     } catch (unused: NullPointerException) {
                         a_2.a(this@MainActivity, "error")
                     } catch (unused: IllegalArgumentException) {
@@ -230,7 +230,7 @@ class MainActivity : AppCompatActivity() {
 
                 }
             })
-            dailog.a()
+            dailog.show()
         } catch (unused: NullPointerException) {
             a_2.a(this@MainActivity, "error")
         } catch (unused: IllegalArgumentException) {

@@ -8,7 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Application;
-import android.app.Dialog;
+import android.os.Looper;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.ResolveInfo;
@@ -16,6 +16,7 @@ import android.net.Uri;
 import android.view.View;
 import android.widget.TextView;
 
+import java.time.Duration;
 import java.util.Arrays;
 import java.util.List;
 
@@ -28,7 +29,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowDialog;
+import com.orhanobut.dialogplus.DialogPlus;
 import org.robolectric.shadows.ShadowToast;
 
 import sheetservice.SheetServer;
@@ -75,7 +76,7 @@ public class MainActivityTest {
                 .contains(Manifest.permission.WRITE_EXTERNAL_STORAGE));
         assertEquals(RegistrationIntentService.class.getName(),
                 shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService().getComponent().getClassName());
-        assertNull(ShadowDialog.getLatestDialog());
+        assertNull(main.findViewById(R.id.update_msg));
 
         main.onBackPressed();
         assertEquals(ListApp.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
@@ -113,7 +114,7 @@ public class MainActivityTest {
     @Test
     public void updateDialogYesOpensTheStoreAndNoClosesIt() throws Exception {
         MainActivity main = Screens.home(Screens.sampleCategories(), "1", "Update please");
-        Dialog dialog = ShadowDialog.getLatestDialog();
+        DialogPlus dialog = main.dailog;
         assertTrue(dialog.isShowing());
         assertEquals("Update please", ((TextView) dialog.findViewById(R.id.update_msg)).getText().toString());
 
@@ -135,6 +136,7 @@ public class MainActivityTest {
         assertEquals(web, shadowOf(main).getNextStartedActivity().getDataString());
 
         dialog.findViewById(R.id.no_button).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         assertFalse(dialog.isShowing());
     }
 }
