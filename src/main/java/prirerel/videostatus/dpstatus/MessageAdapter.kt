@@ -55,7 +55,7 @@ class MessageAdapter(private val messages: JSONArray , var interstitialAd : Inte
            // When this callback fires, a new request built with R.string.interstial_ads is loaded
            // into the same interstitial.
            interstitialAd.setAdListener(object: AdListener(){
-               override fun c() {
+               override fun onAdClosed() {
                    val adRequest = AdRequest.Builder().b(context.getString(R.string.interstial_ads)).build()
                    interstitialAd.loadAd(adRequest)
                }

@@ -52,7 +52,7 @@ class SearchAdapter(var videoList: JSONArray, var interstitialAd: InterstitialAd
 
 
             interstitialAd.setAdListener(object : AdListener() {
-                override fun c() {
+                override fun onAdClosed() {
                     val adRequest = AdRequest.Builder().build()
                     interstitialAd.loadAd(adRequest)
                 }

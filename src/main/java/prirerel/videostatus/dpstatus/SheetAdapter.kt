@@ -94,7 +94,7 @@ class SheetAdapter(private val items:JSONArray, var interstitialAd : Interstitia
 
 
                 interstitialAd.setAdListener(object : AdListener() {
-                    override fun c() {
+                    override fun onAdClosed() {
                         val adRequest = AdRequest.Builder().build()
                         interstitialAd.loadAd(adRequest)
                     }

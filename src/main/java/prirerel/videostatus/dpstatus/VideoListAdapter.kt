@@ -76,7 +76,7 @@ class VideoListAdapter
         try {
 
             interstitialAd.setAdListener(object : com.google.android.gms.ads.AdListener() {
-                override fun c() {
+                override fun onAdClosed() {
                     val c = AdRequest.Builder().build() //Interstitial loaded again
                     interstitialAd.loadAd(c)
                 }

@@ -1,8 +1,8 @@
-// Stand-in for AdListener of Google Mobile Ads (com.google.android.gms.ads): c() is called when an
-// interstitial ad is closed.
+// Stand-in for AdListener of Google Mobile Ads (com.google.android.gms.ads): onAdClosed() is called
+// when an interstitial ad is closed.
 package com.google.android.gms.ads;
 
 public abstract class AdListener {
-    public void c() {
+    public void onAdClosed() {
     }
 }

@@ -1,6 +1,6 @@
 // Stand-in for InterstitialAd of Google Mobile Ads (com.google.android.gms.ads): loadAd makes it
 // loaded; show() of a loaded ad uses it up and, having no ad screen to show, closes it at once
-// (AdListener.c()). No ad is ever fetched.
+// (AdListener.onAdClosed()). No ad is ever fetched.
 package com.google.android.gms.ads;
 
 import android.content.Context;
@@ -31,7 +31,7 @@ public final class InterstitialAd {
         }
         loaded = false;
         if (adListener != null) {
-            adListener.c();
+            adListener.onAdClosed();
         }
     }
 }
