@@ -159,8 +159,8 @@ public final class DownloadImages extends AppCompatActivity {
         case R.id.share:
             String pkg = this.getPackageName();
             Intent intent = new Intent();
-            intent.setAction("android.intent.action.SEND");
-            intent.putExtra("android.intent.extra.TEXT", "https://play.google.com/store/apps/details?id=" + pkg);
+            intent.setAction(Intent.ACTION_SEND);
+            intent.putExtra(Intent.EXTRA_TEXT, "https://play.google.com/store/apps/details?id=" + pkg);
             intent.setType("text/*");
             this.startActivity(intent);
             handled = true;
@@ -169,9 +169,9 @@ public final class DownloadImages extends AppCompatActivity {
             try {
                 // The market: scheme needs a store app. ActivityNotFoundException falls back to
                 // the https page.
-                this.startActivity(new Intent("android.intent.action.VIEW", Uri.parse("market://details?id=" + this.getPackageName())));
+                this.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + this.getPackageName())));
             } catch (ActivityNotFoundException e) {
-                this.startActivity(new Intent("android.intent.action.VIEW", Uri.parse("https://play.google.com/store/apps/details?id=" + this.getPackageName())));
+                this.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id=" + this.getPackageName())));
             }
 
             handled = true;

@@ -171,10 +171,10 @@ public final class ListApp extends android.support.v7.app.AppCompatActivity {
                 try {
                     // The market scheme opens the store app; when no activity handles it, the
                     // https page is opened instead.
-                    Intent intent = new Intent("android.intent.action.VIEW", Uri.parse("market://developer?id=Sample+Studio"));
+                    Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("market://developer?id=Sample+Studio"));
                     startActivity(intent);
                 } catch (ActivityNotFoundException e) {
-                    startActivity(new Intent("android.intent.action.VIEW", Uri.parse("https://play.google.com/store/apps/developer?id=Sample+Studio")));
+                    startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/developer?id=Sample+Studio")));
                 }
 
             }
@@ -192,10 +192,10 @@ public final class ListApp extends android.support.v7.app.AppCompatActivity {
         ((Button) this.findCachedView(rateus)).setOnClickListener(new View.OnClickListener() {
             public final void onClick(View it) {
                 try {
-                    Intent intent = new Intent("android.intent.action.VIEW", Uri.parse("market://details?id=" + getPackageName()));
+                    Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + getPackageName()));
                     startActivity(intent);
                 } catch (ActivityNotFoundException e) {
-                    startActivity(new Intent("android.intent.action.VIEW", Uri.parse("https://play.google.com/store/apps/details?id=" + getPackageName())));
+                    startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id=" + getPackageName())));
                 }
 
             }

@@ -211,9 +211,9 @@ class MainActivity : AppCompatActivity() {
                     try {
                         // The market scheme opens the store app; when no activity handles it, the
                         // web store page for the same package id is opened instead.
-                        this@MainActivity.startActivity(Intent("android.intent.action.VIEW", Uri.parse("market://details?id=" + this@MainActivity.packageName)))
+                        this@MainActivity.startActivity(Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + this@MainActivity.packageName)))
                     } catch (unused: ActivityNotFoundException) {
-                        this@MainActivity.startActivity(Intent("android.intent.action.VIEW", Uri.parse("https://play.google.com/store/apps/details?id=" + this@MainActivity.packageName)))
+                        this@MainActivity.startActivity(Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id=" + this@MainActivity.packageName)))
                     }
 
                 }
