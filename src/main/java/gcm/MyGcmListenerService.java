@@ -31,7 +31,7 @@ public class MyGcmListenerService extends GcmListenerService {
      *
      * @param message GCM message received.
      */
-    private void showNotification(String message, String Title,Bitmap url,String Video,String VideoId,String Vid_type,String Pack) {
+    private void showNotification(String message, String Title,Bitmap thumbnail,String Video,String VideoId,String Vid_type,String Pack) {
         int id = (int) ((new Date().getTime() / 1000L) % Integer.MAX_VALUE);
         if (Vid_type.equals("1")) {
             Intent intent = new Intent(this, MainVideoView.class);
@@ -44,16 +44,16 @@ public class MyGcmListenerService extends GcmListenerService {
             PendingIntent pendingIntent = PendingIntent.getActivity(this, id, intent,
                     PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 
-            RemoteViews dart=new RemoteViews(getPackageName(), R.layout.bignotification);
-            // url is the thumbnail Bitmap, or null when its download failed.
-            dart.setImageViewBitmap(R.id.image_pic,url);
-            dart.setTextViewText(R.id.title,Title);
-            dart.setTextViewText(R.id.text,message);
+            RemoteViews content=new RemoteViews(getPackageName(), R.layout.bignotification);
+            // thumbnail is null when its download failed.
+            content.setImageViewBitmap(R.id.image_pic,thumbnail);
+            content.setTextViewText(R.id.title,Title);
+            content.setTextViewText(R.id.text,message);
 
             Uri defaultSoundUri = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
             NotificationCompat.Builder notificationBuilder = new NotificationCompat.Builder(this)
                     .setSmallIcon(R.drawable.logo)
-                    .setContent(dart)
+                    .setContent(content)
                     .setContentTitle(Title)
                     .setContentText(message)
                     .setAutoCancel(true)
@@ -72,57 +72,57 @@ public class MyGcmListenerService extends GcmListenerService {
             // Pack counts as blank only when it is empty or a single space. Any other value is
             // used as a package id.
             if (!Pack.equals("") && !Pack.equals(" ")) {
-                Intent intentt = new Intent(Intent.ACTION_VIEW);
+                Intent intent = new Intent(Intent.ACTION_VIEW);
                 // Opens the store's web page for that package.
-                intentt.setData(Uri.parse("https://play.google.com/store/apps/details?id=" + Pack));
-                PendingIntent pendingIntenttt = PendingIntent.getActivity(this, id, intentt,
+                intent.setData(Uri.parse("https://play.google.com/store/apps/details?id=" + Pack));
+                PendingIntent pendingIntent = PendingIntent.getActivity(this, id, intent,
                         PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 
-                RemoteViews dartt = new RemoteViews(getPackageName(), R.layout.bignotification);
-                dartt.setImageViewBitmap(R.id.image_pic, url);
-                dartt.setTextViewText(R.id.title, Title);
-                dartt.setTextViewText(R.id.text, message);
+                RemoteViews content = new RemoteViews(getPackageName(), R.layout.bignotification);
+                content.setImageViewBitmap(R.id.image_pic, thumbnail);
+                content.setTextViewText(R.id.title, Title);
+                content.setTextViewText(R.id.text, message);
 
-                Uri defaultSoundUri1 = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
-                NotificationCompat.Builder notificationBuilders = new NotificationCompat.Builder(this)
+                Uri defaultSoundUri = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
+                NotificationCompat.Builder notificationBuilder = new NotificationCompat.Builder(this)
                         .setSmallIcon(R.drawable.logo)
-                        .setContent(dartt)
+                        .setContent(content)
                         .setContentTitle(Title)
                         .setContentText(message)
                         .setAutoCancel(true)
-                        .setSound(defaultSoundUri1)
-                        .setContentIntent(pendingIntenttt);
+                        .setSound(defaultSoundUri)
+                        .setContentIntent(pendingIntent);
 
-                NotificationManager notificationManagers =
+                NotificationManager notificationManager =
                         (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
 
-                notificationManagers.notify(id, notificationBuilders.build());
+                notificationManager.notify(id, notificationBuilder.build());
             } else {
-                Intent intent1 = new Intent(this, MainActivity.class);
-                intent1.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-                intent1.putExtra("update", "0");
-                PendingIntent pendingIntent1 = PendingIntent.getActivity(this, id, intent1,
+                Intent intent = new Intent(this, MainActivity.class);
+                intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+                intent.putExtra("update", "0");
+                PendingIntent pendingIntent = PendingIntent.getActivity(this, id, intent,
                         PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 
-                RemoteViews dartr = new RemoteViews(getPackageName(), R.layout.bignotification);
-                dartr.setImageViewBitmap(R.id.image_pic, url);
-                dartr.setTextViewText(R.id.title, Title);
-                dartr.setTextViewText(R.id.text, message);
+                RemoteViews content = new RemoteViews(getPackageName(), R.layout.bignotification);
+                content.setImageViewBitmap(R.id.image_pic, thumbnail);
+                content.setTextViewText(R.id.title, Title);
+                content.setTextViewText(R.id.text, message);
 
-                Uri defaultSoundUri2 = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
-                NotificationCompat.Builder notificationBuilderq = new NotificationCompat.Builder(this)
+                Uri defaultSoundUri = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
+                NotificationCompat.Builder notificationBuilder = new NotificationCompat.Builder(this)
                         .setSmallIcon(R.drawable.logo)
-                        .setContent(dartr)
+                        .setContent(content)
                         .setContentTitle(Title)
                         .setContentText(message)
                         .setAutoCancel(true)
-                        .setSound(defaultSoundUri2)
-                        .setContentIntent(pendingIntent1);
+                        .setSound(defaultSoundUri)
+                        .setContentIntent(pendingIntent);
 
-                NotificationManager notificationManagerq =
+                NotificationManager notificationManager =
                         (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
 
-                notificationManagerq.notify(id, notificationBuilderq.build());
+                notificationManager.notify(id, notificationBuilder.build());
             }
         }
     }

@@ -16,29 +16,29 @@ import org.a.a.a_2
 import org.json.JSONArray
 import org.json.JSONException
 
-class AppsAdapter(private val name: JSONArray) : RecyclerView.Adapter<AppsAdapter.AppViewHolder>() {
-    lateinit var context1: Context
+class AppsAdapter(private val apps: JSONArray) : RecyclerView.Adapter<AppsAdapter.AppViewHolder>() {
+    lateinit var context: Context
 
     override fun getItemCount(): Int {
-        return name.length()
+        return apps.length()
     }
 
     override fun onCreateViewHolder(parent: ViewGroup, pos: Int): AppViewHolder {
 
         val itemView = LayoutInflater.from(parent.context).inflate(R.layout.applayout, parent, false)
-        // onBindViewHolder reads context1 from here, and RecyclerView always creates a holder
+        // onBindViewHolder reads context from here, and RecyclerView always creates a holder
         // before it binds one.
-        context1 = parent.context
+        context = parent.context
         return AppViewHolder(itemView)
     }
 
     override fun onBindViewHolder(holder: AppViewHolder, position: Int) {
         // This read is outside the try, so an entry that is not an object throws out of binding
         // instead of showing the toast.
-        val app = name.getJSONObject(position)
+        val app = apps.getJSONObject(position)
 
         try {
-            Glide.with(context1).load(app.getString("Image")).into(holder.appImage)
+            Glide.with(context).load(app.getString("Image")).into(holder.appImage)
             holder.appName.text = app.getString("App_Name")
 
             holder.cardView.setOnClickListener {
@@ -46,9 +46,9 @@ class AppsAdapter(private val name: JSONArray) : RecyclerView.Adapter<AppsAdapte
                 // caught by the surrounding try.
                 val packagename = app.getString("Package_Name")
                 try {
-                    context1.startActivity(Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + packagename)))
+                    context.startActivity(Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + packagename)))
                 } catch (anf: ActivityNotFoundException) {
-                    context1.startActivity(Intent(Intent.ACTION_VIEW,
+                    context.startActivity(Intent(Intent.ACTION_VIEW,
                             Uri.parse("https://play.google.com/store/apps/details?id=" + packagename)))
                 }
 
@@ -58,14 +58,14 @@ class AppsAdapter(private val name: JSONArray) : RecyclerView.Adapter<AppsAdapte
 
         } catch (e: JSONException) {
 
-            a_2.a(context1, "Error while Requesting")
+            a_2.a(context, "Error while Requesting")
         } catch (e: NullPointerException) {
 
-            a_2.a(context1, "Error while Requesting")
+            a_2.a(context, "Error while Requesting")
         } catch (e: IllegalArgumentException) {
-            a_2.a(context1, "Error while Requesting")
+            a_2.a(context, "Error while Requesting")
         } catch (e: Exception) {
-            a_2.a(context1, "Error while Requesting")
+            a_2.a(context, "Error while Requesting")
         }
 
     }

@@ -20,8 +20,8 @@ class FullMsgDisplay : AppCompatActivity() {
     private var message: String = " "
     lateinit var sharedads: SharedPreferences
 
-    fun showMessage(str: String) {
-        c.a(this).a(str).a(2750).c(1).b(d.a("4CAF50")).d(4).n()
+    fun showMessage(message: String) {
+        c.a(this).a(message).a(2750).c(1).b(d.a("4CAF50")).d(4).n()
     }
 
     fun getMessage(): String {

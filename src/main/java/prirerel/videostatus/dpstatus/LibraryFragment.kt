@@ -71,8 +71,8 @@ class LibraryFragment : Fragment() {
                     // Walking from the end puts the last stored entry first, so stored [a, b, c]
                     // becomes data [c, b, a].
                     for (i in videoHistory.length() - 1 downTo 0) {
-                        val object1: JSONObject = videoHistory.getJSONObject(i)
-                        reversedData.put(object1)
+                        val item: JSONObject = videoHistory.getJSONObject(i)
+                        reversedData.put(item)
                     }
                     main.put("data", reversedData)
 
@@ -159,8 +159,8 @@ class LibraryFragment : Fragment() {
                     val main = JSONObject()
                     val reversedData = JSONArray()
                     for (i in videoHistory.length() - 1 downTo 0) {
-                        val object1: JSONObject = videoHistory.getJSONObject(i)
-                        reversedData.put(object1)
+                        val item: JSONObject = videoHistory.getJSONObject(i)
+                        reversedData.put(item)
                     }
                     main.put("data", reversedData)
                     val mainlist = Intent(rootView.context, VideoMainListSet::class.java)

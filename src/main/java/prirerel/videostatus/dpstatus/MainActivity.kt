@@ -193,7 +193,7 @@ class MainActivity : AppCompatActivity() {
         queue.add(sr)
     }
 
-    fun showUpdateDialog(str: String) {
+    fun showUpdateDialog(message: String) {
         dailog = DialogPlus.newDialog(this)
 
                 .setGravity(Gravity.CENTER)
@@ -204,10 +204,10 @@ class MainActivity : AppCompatActivity() {
         try {
             val obj_btn_ok_dialog = dailog.findViewById(R.id.yes_button)
             val obj_btn_cancel_dialog = dailog.findViewById(R.id.no_button)
-            val view2 = dailog.findViewById(R.id.update_msg) as TextView
-            view2.text = str
+            val updateMsg = dailog.findViewById(R.id.update_msg) as TextView
+            updateMsg.text = message
             obj_btn_ok_dialog.setOnClickListener(object : View.OnClickListener {
-                override fun onClick(view3: View) {
+                override fun onClick(view: View) {
                     try {
                         // The market scheme opens the store app; when no activity handles it, the
                         // web store page for the same package id is opened instead.

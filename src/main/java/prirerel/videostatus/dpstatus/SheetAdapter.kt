@@ -63,9 +63,9 @@ class SheetAdapter(private val items:JSONArray, var interstitialAd : Interstitia
 
     }
 
-    fun showError(str:String) {
+    fun showError(message:String) {
 
-        com.d.a.a.a.c.a(context).a(str).a(2750)
+        com.d.a.a.a.c.a(context).a(message).a(2750)
                 .c(2)
                 .b(com.d.a.a.a.a.d.a("F44336"))
                 .d(4)
